@@ -1,0 +1,7 @@
+package com.bravolin.jna;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class test {
+}

@@ -1,0 +1,53 @@
+package com.valdabex.wdsc.main.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.valdabex.wdsc.R;
+import com.valdabex.wdsc.frame.recyclerView.recyclerview.LRecyclerView;
+
+public class IpcHikConnectFragment$$ViewBinder<T extends IpcHikConnectFragment> implements ViewBinder<T> {
+  @Override
+  public Unbinder bind(Finder finder, T target, Object source) {
+    InnerUnbinder<T> unbinder = createUnbinder(target);
+    View view;
+    view = finder.findRequiredView(source, R.id.ivButtonRefresh, "field 'ivButtonRefresh'");
+    target.ivButtonRefresh = finder.castView(view, R.id.ivButtonRefresh, "field 'ivButtonRefresh'");
+    view = finder.findRequiredView(source, R.id.lrView, "field 'rlList'");
+    target.rlList = finder.castView(view, R.id.lrView, "field 'rlList'");
+    view = finder.findRequiredView(source, R.id.tvCount, "field 'tvCount'");
+    target.tvCount = finder.castView(view, R.id.tvCount, "field 'tvCount'");
+    return unbinder;
+  }
+
+  protected InnerUnbinder<T> createUnbinder(T target) {
+    return new InnerUnbinder<T>(target);
+  }
+
+  protected static class InnerUnbinder<T extends IpcHikConnectFragment> implements Unbinder {
+    private T target;
+
+    protected InnerUnbinder(T target) {
+      this.target = target;
+    }
+
+    @Override
+    public final void unbind() {
+      T target = this.target;
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      this.target = null;
+    }
+
+    protected void unbind(T target) {
+      target.ivButtonRefresh = null;
+      target.rlList = null;
+      target.tvCount = null;
+    }
+  }
+}
