@@ -22,7 +22,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.StringTokenizer;
 
-import xyz.tanwb.airship.utils.MD5;
+import com.valdabex.wdsc.common.uitls.MD5;
 
 /**
  * Keeps per-instance state (last nonce, request counter, client nonce) that createDigestHeader
