@@ -306,11 +306,11 @@ public class EditDAHUADebugActivity extends MActivity {
                 // with the values read in getDevConfig.
                 boolean result = INetSDK.SetDevConfig(MApplcation.getInstance().getLoginHandle(), 2, 0, new SDKDEV_NET_CFG[]{netCfg}, 3000);
                 if (result) {
+                    DeviceControlModule deviceControlModule = new DeviceControlModule(getActivity());
+                    boolean isReboot = deviceControlModule.reboot();
                     IPLoginModule loginModule = new IPLoginModule();
                     loginModule.setmLoginHandle(MApplcation.getInstance().getLoginHandle());
                     loginModule.logout();
-                    DeviceControlModule deviceControlModule = new DeviceControlModule(getActivity());
-                    boolean isReboot = deviceControlModule.reboot();
                     if (isReboot)
                         mHandler.sendEmptyMessage(2);
                     else

@@ -138,6 +138,7 @@ public class EditHIKVersionDebugActivity extends MActivity {
         // Only channel 1 is read and written.
         iChan = 1;
         type = getIntent().getIntExtra("type", 0);
+        lUserId = MApplcation.getInstance().getmDahuaDevice().getId();
         swChoose.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -275,6 +276,7 @@ public class EditHIKVersionDebugActivity extends MActivity {
         if (!HCNetSDK.getInstance().NET_DVR_GetDVRConfig(lUserId, HCNetSDK.NET_DVR_GET_NETCFG_V30, 0, strNetCfg)) {
             System.out.println("get net cfg faied! err: " + HCNetSDK.getInstance().NET_DVR_GetLastError());
             mHandler.sendEmptyMessage(1);
+            return;
         } else {
             System.out.println("get net cfg succ!");
             System.out.println("Etherner host ip: " + new String(strNetCfg.struEtherNet[0].struDVRIP.sIpV4));

@@ -52,7 +52,7 @@ public class PingTestActivity extends MActivity {
 
         }else{
             // An AsyncTask can run only once, so each start creates a fresh NetPing.
-            if(pingTest ==null||pingTest.isCancelled()){
+            if(pingTest ==null||pingTest.isCancelled()||pingTest.getStatus()==AsyncTask.Status.FINISHED){
                 pingTest = new NetPing(address);
                 tvPingContent.setText("");
                 pingTest.execute();

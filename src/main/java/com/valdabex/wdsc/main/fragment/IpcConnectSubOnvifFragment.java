@@ -157,7 +157,7 @@ public class IpcConnectSubOnvifFragment extends MFragment {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
                         Uri content_url = null;
-                        if (!uri.toLowerCase().startsWith("http//:") && !uri.toLowerCase().startsWith("https//:")) {
+                        if (!uri.toLowerCase().startsWith("http://") && !uri.toLowerCase().startsWith("https://")) {
                             content_url = Uri.parse("http://" + uri);
                         } else {
                             content_url = Uri.parse(uri);

@@ -338,6 +338,7 @@ public class IpcDaHuaConnectFragment extends MFragment {
                 mDahuaDevice.setSzDetailType(new String(j.szDetailType).trim());
                 mDahuaDevice.setSzNewDetailType(new String(j.szNewDetailType).trim());
                 mDahuaDevice.setByInitStatus(j.byInitStatus);
+                mDahuaDevice.setByPwdResetWay(j.byPwdResetWay);
                 mList.add(mDahuaDevice);
                 mDeviceList.add(j);
             }

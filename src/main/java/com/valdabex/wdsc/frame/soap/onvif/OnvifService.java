@@ -451,8 +451,7 @@ public class OnvifService {
      * Routes a failure to the listener in msg.obj by testing its type in this order. The first
      * interface the object implements wins, and an object implementing none, or a null obj, gets
      * nothing. Only OnGetServicesListener also receives faultCode, which is "0" for transport
-     * errors. OnsetNetworkInterfacesListener is not among the tested types. For SOAP requests this
-     * runs on the worker thread.
+     * errors. For SOAP requests this runs on the worker thread.
      */
     public void errorMsdg(Message msg, String str, String faultCode) {
         if (msg.obj instanceof OnGetMediaServiceListener) {
@@ -485,6 +484,8 @@ public class OnvifService {
             ((onSystemRebootListener) msg.obj).onFailure(str);
         } else if (msg.obj instanceof OnGetCapabilitiesListener) {
             ((OnGetCapabilitiesListener) msg.obj).onFailure(str);
+        } else if (msg.obj instanceof OnsetNetworkInterfacesListener) {
+            ((OnsetNetworkInterfacesListener) msg.obj).onFailure(str);
         }
     }
 

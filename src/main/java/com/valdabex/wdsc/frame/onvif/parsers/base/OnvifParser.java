@@ -1,4 +1,4 @@
-package com.valdabex.wdsc.frame.onvif.parsers;
+package com.valdabex.wdsc.frame.onvif.parsers.base;
 
 import com.valdabex.wdsc.frame.onvif.responses.OnvifResponse;
 
@@ -21,13 +21,12 @@ public abstract class OnvifParser<T> {
 	/** The xpp. */
 	private XmlPullParser xpp;
 
-	int eventType;
+	protected int eventType;
 
 	/**
-	 * Package-private, so subclasses must be in this package. If creation fails, the error is only
-	 * printed and the factory and parser stay null.
+	 * If creation fails, the error is only printed and the factory and parser stay null.
 	 */
-	OnvifParser() {
+	protected OnvifParser() {
 		{
 			try {
 				xmlFactory = XmlPullParserFactory.newInstance();
@@ -57,7 +56,7 @@ public abstract class OnvifParser<T> {
 		this.xmlFactory = xmlFactory;
 	}
 
-	XmlPullParser getXpp() {
+	protected XmlPullParser getXpp() {
 		return xpp;
 	}
 }

@@ -1,0 +1,18 @@
+package com.valdabex.wdsc.common.uitls;
+
+import android.content.Context;
+
+public class DensityUtil {
+
+    /**
+     * dp to pixels at the screen's density, rounded to the nearest pixel.
+     */
+    public static int dip2px(Context context, float dpValue) {
+        float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+
+    public static int dp2px(Context context, float dpValue) {
+        return dip2px(context, dpValue);
+    }
+}

@@ -1,0 +1,76 @@
+package com.valdabex.wdsc.main.fragment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valdabex.wdsc.R;
+import com.valdabex.wdsc.main.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+/** Drives MainActivity's DAHUA tab for the Dahua tests. */
+public final class DahuaTab {
+
+    private DahuaTab() {
+    }
+
+    public static IpcDaHuaConnectFragment open() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tvDAHUA).performClick();
+        IpcDaHuaConnectFragment tab = (IpcDaHuaConnectFragment) main.getFragmentManager().findFragmentById(R.id.frgDahua);
+        waitUntil(() -> tab.tvCount.getText().toString().equals("2 IPC Connected"));
+        return tab;
+    }
+
+    /** The list row showing this address. */
+    public static View row(IpcDaHuaConnectFragment tab, String ip) {
+        tab.rlList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        tab.rlList.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < tab.rlList.getChildCount(); i++) {
+            View row = tab.rlList.getChildAt(i);
+            if (ip.equals(((TextView) row.findViewById(R.id.tvIpcName)).getText().toString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Connect on the row, then fill and confirm the dialog it opens. */
+    public static Dialog connect(IpcDaHuaConnectFragment tab, String ip, String... fields) {
+        row(tab, ip).findViewById(R.id.tvConnect).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        int[] ids = {R.id.edName, R.id.edPwd, R.id.edmobileOrEmail};
+        for (int i = 0; i < fields.length; i++) {
+            ((TextView) dialog.findViewById(ids[i])).setText(fields[i]);
+        }
+        dialog.findViewById(R.id.tvConnect).performClick();
+        return dialog;
+    }
+
+    public static void waitUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package com.valdabex.wdsc.main.fragment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valdabex.wdsc.R;
+import com.valdabex.wdsc.main.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Drives MainActivity's HIK tab for the Hikvision tests. */
+public final class HikTab {
+
+    private HikTab() {
+    }
+
+    public static IpcHikConnectFragment open() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tvHIK).performClick();
+        IpcHikConnectFragment tab = (IpcHikConnectFragment) main.getFragmentManager().findFragmentById(R.id.frgHik);
+        waitUntil(() -> tab.tvCount.getText().toString().equals("2 IPC Connected"));
+        return tab;
+    }
+
+    /** The list row showing this address, or null. */
+    public static View row(IpcHikConnectFragment tab, String ip) {
+        tab.rlList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        tab.rlList.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < tab.rlList.getChildCount(); i++) {
+            View row = tab.rlList.getChildAt(i);
+            TextView name = row.findViewById(R.id.tvIpcName);
+            if (name != null && ip.equals(name.getText().toString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Connect on the row; fills the dialog it opens with user and password and confirms it. */
+    public static Dialog connect(IpcHikConnectFragment tab, String ip, String user, String password) {
+        row(tab, ip).findViewById(R.id.tvConnect).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.edName)).setText(user);
+        ((TextView) dialog.findViewById(R.id.edPwd)).setText(password);
+        dialog.findViewById(R.id.tvConnect).performClick();
+        return dialog;
+    }
+
+    /** Logs in on hik1 through the tab and returns the intent of the detail screen. */
+    public static Intent login() {
+        IpcHikConnectFragment tab = open();
+        connect(tab, "192.168.1.64", "admin", "hik12345");
+        return started(tab.getActivity());
+    }
+
+    /** The next activity that this one starts. */
+    public static Intent started(Activity activity) {
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Runs the main looper, with its clock, until done. */
+    public static void waitUntil(BooleanSupplier done) {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (!done.getAsBoolean()) {
+            if (System.nanoTime() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package com.valdabex.wdsc.main.fragment;
+
+import static com.valdabex.wdsc.main.fragment.HikTab.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valdabex.wdsc.R;
+import com.valdabex.wdsc.main.DebugIPCDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Cameras;
+
+@RunWith(RobolectricTestRunner.class)
+public class IpcHikConnectFragmentTest {
+
+    @Before
+    public void setUp() {
+        Cameras.reset();
+    }
+
+    private static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    @Test
+    public void listsCamerasByIpAndRefreshSearchesAgain() {
+        IpcHikConnectFragment tab = HikTab.open();
+        assertNotNull(HikTab.row(tab, "192.168.1.64"));
+        assertNotNull(HikTab.row(tab, "192.168.1.65"));
+
+        Cameras.of("hik").get(0).set("ip", "192.168.1.70");
+        tab.ivButtonRefresh.performClick();
+        waitUntil(() -> HikTab.row(tab, "192.168.1.70") != null);
+        assertNull(HikTab.row(tab, "192.168.1.64"));
+        assertEquals("2 IPC Connected", tab.tvCount.getText().toString());
+    }
+
+    @Test
+    public void newCameraIsActivatedThenListedAsActivated() {
+        IpcHikConnectFragment tab = HikTab.open();
+        Dialog dialog = HikTab.connect(tab, "192.168.1.65", "admin", "new12345");
+        assertEquals(View.GONE, dialog.findViewById(R.id.llParent).getVisibility());
+        assertEquals(text(R.string.info_success), ShadowToast.getTextOfLatestToast());
+        Cameras.Camera camera = Cameras.of("hik").get(1);
+        assertTrue(camera.getBool("activated"));
+        assertEquals("new12345", camera.get("password"));
+
+        waitUntil(() -> tab.tvCount.getText().toString().equals("2 IPC Connected"));
+        HikTab.row(tab, "192.168.1.65").findViewById(R.id.tvConnect).performClick();
+        // an activated camera asks for a login, which has no contact field
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.edmobileOrEmail));
+    }
+
+    @Test
+    public void loginAlertsAWrongPasswordAndOpensTheDetailOnTheRightOne() {
+        IpcHikConnectFragment tab = HikTab.open();
+        HikTab.connect(tab, "192.168.1.64", "admin", "wrong");
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(text(R.string.login_faile),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(shadowOf(tab.getActivity()).getNextStartedActivity());
+
+        HikTab.connect(tab, "192.168.1.64", "admin", "hik12345");
+        Intent intent = HikTab.started(tab.getActivity());
+        assertEquals(2, intent.getIntExtra("type", 0));
+        DebugIPCDetailActivity detail = Robolectric.buildActivity(DebugIPCDetailActivity.class, intent).setup().get();
+        assertEquals("IPC: 192.168.1.64", ((TextView) detail.findViewById(R.id.tvIp)).getText().toString());
+        assertEquals("DSSI2CD0120180101AAWR000000001",
+                ((TextView) detail.findViewById(R.id.tvSerialNumber)).getText().toString());
+        assertEquals("DS-SI-2CD", ((TextView) detail.findViewById(R.id.tvModel)).getText().toString());
+        assertEquals("V5.5.0 build 180101", ((TextView) detail.findViewById(R.id.tvSoftwareVersion)).getText().toString());
+        assertEquals("OFF", ((TextView) detail.findViewById(R.id.tvDHCP)).getText().toString());
+    }
+}

@@ -1,0 +1,67 @@
+package com.valdabex.wdsc.main.fragment;
+
+import static com.valdabex.wdsc.main.fragment.HikTab.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.valdabex.wdsc.R;
+import com.valdabex.wdsc.main.DebugIPCDetailActivity;
+import com.valdabex.wdsc.main.OverViewDebugActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.time.Duration;
+
+import standin.Cameras;
+
+@RunWith(RobolectricTestRunner.class)
+public class IpcHikDetailFragmentTest {
+
+    @Before
+    public void setUp() {
+        Cameras.reset();
+    }
+
+    @Test
+    public void snapshotGoesToTheGalleryWebOpensTheCameraDebugTheOverview() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DebugIPCDetailActivity detail = Robolectric.buildActivity(DebugIPCDetailActivity.class, HikTab.login())
+                .setup().get();
+        // the live view starts half a second after the screen
+        shadowOf(detail.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        detail.findViewById(R.id.tvSavePic).performClick();
+        waitUntil(() -> !shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+        Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        try (InputStream in = new FileInputStream(new File(scan.getData().getPath()))) {
+            assertEquals(0xff, in.read());
+            assertEquals(0xd8, in.read());
+        }
+
+        detail.findViewById(R.id.tvWeb).performClick();
+        Intent web = HikTab.started(detail);
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals(Uri.parse("http://192.168.1.64"), web.getData());
+
+        shadowOf(detail.getMainLooper()).idle();
+        detail.findViewById(R.id.tvDeBug).performClick();
+        Intent debug = HikTab.started(detail);
+        assertEquals(OverViewDebugActivity.class.getName(), debug.getComponent().getClassName());
+        assertEquals(2, debug.getIntExtra("type", 0));
+    }
+}
