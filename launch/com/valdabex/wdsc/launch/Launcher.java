@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -43,42 +44,50 @@ public class Launcher {
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String ssid = System.getProperty("launch.ssid", "UTP-T2-0001");
-        long seconds = Long.getLong("launch.seconds", 12);
         standInCameras();
         phone(app, ssid);
+        try {
+            run(app);
+        } finally {
+            standin.OnvifCameraServer.stop();
+        }
+    }
+
+    private static void run(Application app) throws Exception {
+        long seconds = Long.getLong("launch.seconds", 12);
 
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         Intent start = new Intent(main).setClassName(app, found.get(0).activityInfo.name);
-        List<Activity> screens = new ArrayList<>();
+        List<ActivityController<? extends Activity>> screens = new ArrayList<>();
         open(start, screens);
         long end = System.currentTimeMillis() + seconds * 1000;
-        long nextPrint = System.currentTimeMillis() + 3000;
         while (System.currentTimeMillis() < end) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
-            Activity top = screens.get(screens.size() - 1);
-            Intent next = shadowOf(top).getNextStartedActivity();
-            if (next == null) {
-                next = shadowOf(app).getNextStartedActivity();
-            }
+            Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 open(next, screens);
-            } else if (System.currentTimeMillis() > nextPrint) {
-                print(top);
-                nextPrint = Long.MAX_VALUE;
             }
         }
-        print(screens.get(screens.size() - 1));
+        System.out.println("\n>>> after " + seconds + " s");
+        print(screens.get(screens.size() - 1).get());
     }
 
-    private static void open(Intent intent, List<Activity> screens) throws Exception {
+    /** Starts the screen as the system would: a new task clears the screens before it. */
+    private static void open(Intent intent, List<ActivityController<? extends Activity>> screens) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (ActivityController<? extends Activity> screen : screens) {
+                if (!screen.get().isDestroyed()) {
+                    screen.pause().stop().destroy();
+                }
+            }
+        }
         System.out.println("\n>>> started " + type.getSimpleName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        screens.add(activity);
-        shadowOf(Looper.getMainLooper()).idle();
-        print(activity);
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        print(screen.get());
     }
 
     private static void print(Activity activity) {
@@ -88,7 +97,7 @@ public class Launcher {
 
     private static void texts(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) {
-            return;
+            indent = indent.contains("(hidden)") ? indent : indent + "(hidden) ";
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(indent + ((TextView) view).getText().toString().replace('\n', ' '));
@@ -121,6 +130,9 @@ public class Launcher {
         System.out.println("phone: permissions granted, location on, Wi-Fi connected to \"" + ssid + "\"");
     }
 
-    private static void standInCameras() throws Exception {
+    /** The cameras on the camera Wi-Fi: the ONVIF stand-in serves on this machine; the SDK stand-ins answer in-process. */
+    private static void standInCameras() {
+        standin.OnvifCameraServer.start();
+        System.out.println("cameras: stand-ins of stubs/cameras.properties (ONVIF ones on this machine)");
     }
 }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.valdabex.wdsc.R;
 import com.valdabex.wdsc.common.uitls.LanguageUtils;
-import com.valdabex.wdsc.config.SPHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +31,6 @@ public class PingTestActivityTest {
     @Before
     public void open() {
         LanguageUtils.setLanguagerecord(RuntimeEnvironment.getApplication(), 1);
-        SPHelper.save(RuntimeEnvironment.getApplication(), "language", 1);
         a = Robolectric.buildActivity(PingTestActivity.class).setup().get();
         test = (TextView) a.findViewById(R.id.tvTest);
         content = (TextView) a.findViewById(R.id.tvPingContent);
@@ -54,15 +52,15 @@ public class PingTestActivityTest {
     @Test
     public void pingShowsOutputThenSuccess() throws Exception {
         tap();
-        assertEquals("Test", test.getText().toString());
+        assertEquals(a.getString(R.string.str_test), test.getText().toString());
         ((EditText) a.findViewById(R.id.edAddress)).setText("127.0.0.1");
         tap();
-        assertEquals("Stop", test.getText().toString());
+        assertEquals(a.getString(R.string.str_stop), test.getText().toString());
         waitFor(20000, "Success");
         String out = content.getText().toString();
         assertTrue(out, out.contains("from 127.0.0.1"));
         assertTrue(out, out.trim().endsWith("Success"));
-        assertEquals("Test", test.getText().toString());
+        assertEquals(a.getString(R.string.str_test), test.getText().toString());
     }
 
     @Test
@@ -70,7 +68,7 @@ public class PingTestActivityTest {
         ((EditText) a.findViewById(R.id.edAddress)).setText("127.0.0.1");
         tap();
         tap();
-        assertEquals("Test", test.getText().toString());
+        assertEquals(a.getString(R.string.str_test), test.getText().toString());
         waitFor(4000, "Success");
         assertFalse(content.getText().toString().contains("Success"));
     }
