@@ -75,9 +75,8 @@ public final class OnvifCameraServer {
             for (Cameras.Camera camera : Cameras.of("onvif")) {
                 listen(camera.id);
             }
-            DatagramSocket socket = new DatagramSocket(null);
-            socket.setReuseAddress(true);
-            socket.bind(new InetSocketAddress(InetAddress.getByName(System.getProperty("onvif.discovery.address", "127.0.0.1")),
+            DatagramSocket socket = new DatagramSocket(new InetSocketAddress(
+                    InetAddress.getByName(System.getProperty("onvif.discovery.address", "127.0.0.1")),
                     Integer.parseInt(System.getProperty("onvif.discovery.port", "3702"))));
             discovery = socket;
             daemon(() -> answerProbes(socket));

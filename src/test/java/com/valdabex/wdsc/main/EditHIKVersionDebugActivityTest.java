@@ -47,6 +47,7 @@ public class EditHIKVersionDebugActivityTest {
     private static EditHIKVersionDebugActivity edit(int row) {
         DebugIPCDetailActivity detail = Robolectric.buildActivity(DebugIPCDetailActivity.class, HikTab.login())
                 .setup().get();
+        shadowOf(detail.getMainLooper()).idleFor(Duration.ofMillis(600));
         detail.findViewById(R.id.tvDeBug).performClick();
         OverViewDebugActivity overview = Robolectric.buildActivity(OverViewDebugActivity.class, HikTab.started(detail))
                 .setup().get();
@@ -57,8 +58,9 @@ public class EditHIKVersionDebugActivityTest {
         return edit;
     }
 
-    private static void save(EditHIKVersionDebugActivity edit) {
-        shadowOf(edit.getMainLooper()).idleFor(Duration.ofMillis(1100));
+    private static void save(EditHIKVersionDebugActivity edit) throws InterruptedException {
+        // the submit takes one click a second, by the wall clock
+        Thread.sleep(1000);
         edit.findViewById(R.id.titleSubmit).performClick();
         shadowOf(edit.getMainLooper()).idle();
     }
@@ -69,7 +71,7 @@ public class EditHIKVersionDebugActivityTest {
     }
 
     @Test
-    public void channelNameIsReadAndSavedOnTheCamera() {
+    public void channelNameIsReadAndSavedOnTheCamera() throws InterruptedException {
         EditHIKVersionDebugActivity edit = edit(R.id.lvChannelName);
         assertEquals("Lobby", edit.edDeviceName.getText().toString());
         edit.edDeviceName.setText("Back door");
@@ -79,7 +81,7 @@ public class EditHIKVersionDebugActivityTest {
     }
 
     @Test
-    public void networkIsCheckedThenAppliedAtTheRebootAndFoundThere() {
+    public void networkIsCheckedThenAppliedAtTheRebootAndFoundThere() throws InterruptedException {
         EditHIKVersionDebugActivity edit = edit(R.id.lvNetworkInterface);
         edit.edIpAddress.setText("192.168.1.300");
         save(edit);
@@ -98,7 +100,7 @@ public class EditHIKVersionDebugActivityTest {
     }
 
     @Test
-    public void networkSaveStopsWhenTheCameraCannotBeRead() {
+    public void networkSaveStopsWhenTheCameraCannotBeRead() throws InterruptedException {
         EditHIKVersionDebugActivity edit = edit(R.id.lvNetworkInterface);
         // the camera restarts meanwhile, so its configuration cannot be read
         HCNetSDK.getInstance().NET_DVR_RebootDVR(MApplcation.getInstance().getmDahuaDevice().getId());
@@ -108,7 +110,7 @@ public class EditHIKVersionDebugActivityTest {
     }
 
     @Test
-    public void maskIsCheckedThenApplied() {
+    public void maskIsCheckedThenApplied() throws InterruptedException {
         EditHIKVersionDebugActivity edit = edit(R.id.lvMask);
         assertEquals("255.255.255.0", edit.edSubNetMask.getText().toString());
         edit.edSubNetMask.setText("255.255.0");

@@ -24,6 +24,8 @@ import com.valdabex.wdsc.config.SPHelper;
 import com.valdabex.wdsc.frame.onvif.onvif_interface.getOSD.OnvifOSd;
 import com.valdabex.wdsc.frame.soap.onvif.OnvifService;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,7 +65,11 @@ public class OnvifJobsTest {
     private final Cameras.Camera cam1 = Cameras.of("onvif").get(0);
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
+        // ButterKnife's click guard is static; a test that ended mid-click leaves it shut.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         app = RuntimeEnvironment.getApplication();
         SPHelper.save(app, "language", 1);
         LanguageUtils.setLanguagerecord(app, 1);
@@ -136,13 +143,13 @@ public class OnvifJobsTest {
     }
 
     @Test
-    public void job4_channelNameSavedOnCamera() {
+    public void job4_channelNameSavedOnCamera() throws InterruptedException {
         loggedInTo(cam1);
         Activity edit = openEdit("127.0.0.1", 0);
         EditText name = edit.findViewById(R.id.edDeviceName);
         waitFor("OSD text", () -> "Front door".contentEquals(name.getText()));
         name.setText("Gate A");
-        edit.findViewById(R.id.titleSubmit).performClick();
+        save(edit);
         waitFor("saved", () -> app.getString(R.string.str_save_success).equals(ShadowToast.getTextOfLatestToast()));
 
         AtomicReference<String> shown = new AtomicReference<>();
@@ -159,6 +166,18 @@ public class OnvifJobsTest {
         });
         waitFor("GetOSDs", () -> shown.get() != null);
         assertEquals("Gate A", shown.get());
+    }
+
+    @Test
+    public void job4_cameraWithoutTextOsdGetsOneCreated() throws InterruptedException {
+        cam1.set("channelName", "");
+        loggedInTo(cam1);
+        Activity edit = openEdit("127.0.0.1", 0);
+        waitFor("loaded", () -> "127.0.0.21".contentEquals(((EditText) edit.findViewById(R.id.edIpAddress)).getText()));
+        ((EditText) edit.findViewById(R.id.edDeviceName)).setText("Gate B");
+        save(edit);
+        waitFor("created", () -> "Gate B".equals(cam1.get("channelName")));
+        assertEquals("udb_001", cam1.get("osdToken"));
     }
 
     @Test

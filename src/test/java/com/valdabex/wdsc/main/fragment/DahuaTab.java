@@ -4,11 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.valdabex.wdsc.R;
+import com.valdabex.wdsc.main.DebugIPCDetailActivity;
 import com.valdabex.wdsc.main.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -27,7 +29,8 @@ public final class DahuaTab {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tvDAHUA).performClick();
+        shadowOf(main).clearNextStartedActivities();
+        click(main.findViewById(R.id.tvDAHUA));
         IpcDaHuaConnectFragment tab = (IpcDaHuaConnectFragment) main.getFragmentManager().findFragmentById(R.id.frgDahua);
         waitUntil(() -> tab.tvCount.getText().toString().equals("2 IPC Connected"));
         return tab;
@@ -57,6 +60,20 @@ public final class DahuaTab {
         }
         dialog.findViewById(R.id.tvConnect).performClick();
         return dialog;
+    }
+
+    /** Logs in from the row and opens the detail screen the app starts. */
+    public static DebugIPCDetailActivity detail(IpcDaHuaConnectFragment tab, String ip, String user, String password) {
+        connect(tab, ip, user, password);
+        waitUntil(() -> shadowOf(tab.getActivity()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(tab.getActivity()).getNextStartedActivity();
+        return Robolectric.buildActivity(DebugIPCDetailActivity.class, intent).setup().get();
+    }
+
+    /** Clicks, then lets the main looper run (ButterKnife's click debounce re-arms there). */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void waitUntil(BooleanSupplier done) {

@@ -2,6 +2,7 @@ package com.valdabex.wdsc.main.fragment;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import com.valdabex.wdsc.R;
 import com.valdabex.wdsc.main.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -25,8 +27,15 @@ public final class HikTab {
     }
 
     public static IpcHikConnectFragment open() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // a first start restarts MainActivity in the phone's language
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            continue;
+        }
         main.findViewById(R.id.tvHIK).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         IpcHikConnectFragment tab = (IpcHikConnectFragment) main.getFragmentManager().findFragmentById(R.id.frgHik);
         waitUntil(() -> tab.tvCount.getText().toString().equals("2 IPC Connected"));
         return tab;
@@ -66,6 +75,8 @@ public final class HikTab {
 
     /** The next activity that this one starts. */
     public static Intent started(Activity activity) {
+        // also lets a debounced click listener take clicks again
+        shadowOf(Looper.getMainLooper()).idle();
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.valdabex.wdsc.R;
@@ -17,7 +16,6 @@ import com.valdabex.wdsc.main.DebugIPCDetailActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -45,9 +43,9 @@ public class IpcDaHuaConnectFragmentTest {
         Cameras.of("dahua").get(0).set("ip", "192.168.1.120");
         Cameras.of("dahua").get(0).set("mac", "3c:ef:8c:00:00:09");
         tab.ivButtonRefresh.performClick();
-        waitUntil(() -> DahuaTab.row(tab, "192.168.1.120") != null);
+        waitUntil(() -> tab.tvCount.getText().toString().equals("2 IPC Connected"));
+        assertNotNull(DahuaTab.row(tab, "192.168.1.120"));
         assertNull(DahuaTab.row(tab, "192.168.1.108"));
-        assertEquals("2 IPC Connected", tab.tvCount.getText().toString());
     }
 
     @Test
@@ -70,11 +68,8 @@ public class IpcDaHuaConnectFragmentTest {
         waitUntil(() -> text(R.string.NET_LOGIN_ERROR_PASSWORD).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(tab.getActivity()).getNextStartedActivity());
 
-        DahuaTab.connect(tab, "192.168.1.108", "admin", "dahua123");
-        waitUntil(() -> shadowOf(tab.getActivity()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(tab.getActivity()).getNextStartedActivity();
-        assertEquals(1, intent.getIntExtra("type", 0));
-        DebugIPCDetailActivity detail = Robolectric.buildActivity(DebugIPCDetailActivity.class, intent).setup().get();
+        DebugIPCDetailActivity detail = DahuaTab.detail(tab, "192.168.1.108", "admin", "dahua123");
+        assertEquals(1, detail.getIntent().getIntExtra("type", 0));
         assertEquals("IPC: 192.168.1.108", ((TextView) detail.findViewById(R.id.tvIp)).getText().toString());
         assertEquals("SI0A1B2C3D4E5F1", ((TextView) detail.findViewById(R.id.tvSerialNumber)).getText().toString());
         assertEquals("IPC-SI-HFW", ((TextView) detail.findViewById(R.id.tvDahuaModel)).getText().toString());

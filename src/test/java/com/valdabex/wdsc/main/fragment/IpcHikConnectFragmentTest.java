@@ -47,9 +47,9 @@ public class IpcHikConnectFragmentTest {
 
         Cameras.of("hik").get(0).set("ip", "192.168.1.70");
         tab.ivButtonRefresh.performClick();
-        waitUntil(() -> HikTab.row(tab, "192.168.1.70") != null);
+        waitUntil(() -> tab.tvCount.getText().toString().equals("2 IPC Connected"));
+        assertNotNull(HikTab.row(tab, "192.168.1.70"));
         assertNull(HikTab.row(tab, "192.168.1.64"));
-        assertEquals("2 IPC Connected", tab.tvCount.getText().toString());
     }
 
     @Test
@@ -72,9 +72,8 @@ public class IpcHikConnectFragmentTest {
     public void loginAlertsAWrongPasswordAndOpensTheDetailOnTheRightOne() {
         IpcHikConnectFragment tab = HikTab.open();
         HikTab.connect(tab, "192.168.1.64", "admin", "wrong");
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(text(R.string.login_faile),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        waitUntil(() -> text(R.string.login_faile).equals(
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertNull(shadowOf(tab.getActivity()).getNextStartedActivity());
 
         HikTab.connect(tab, "192.168.1.64", "admin", "hik12345");

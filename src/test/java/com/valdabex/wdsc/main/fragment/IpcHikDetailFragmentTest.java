@@ -2,7 +2,6 @@ package com.valdabex.wdsc.main.fragment;
 
 import static com.valdabex.wdsc.main.fragment.HikTab.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -36,6 +35,16 @@ public class IpcHikDetailFragmentTest {
         Cameras.reset();
     }
 
+    /** The request to add a picture to the gallery, or null. */
+    private static Intent galleryScan() {
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(intent.getAction())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void snapshotGoesToTheGalleryWebOpensTheCameraDebugTheOverview() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -45,10 +54,8 @@ public class IpcHikDetailFragmentTest {
         shadowOf(detail.getMainLooper()).idleFor(Duration.ofMillis(600));
 
         detail.findViewById(R.id.tvSavePic).performClick();
-        waitUntil(() -> !shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
-        Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
-        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
-        try (InputStream in = new FileInputStream(new File(scan.getData().getPath()))) {
+        waitUntil(() -> galleryScan() != null);
+        try (InputStream in = new FileInputStream(new File(galleryScan().getData().getPath()))) {
             assertEquals(0xff, in.read());
             assertEquals(0xd8, in.read());
         }
@@ -58,7 +65,6 @@ public class IpcHikDetailFragmentTest {
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals(Uri.parse("http://192.168.1.64"), web.getData());
 
-        shadowOf(detail.getMainLooper()).idle();
         detail.findViewById(R.id.tvDeBug).performClick();
         Intent debug = HikTab.started(detail);
         assertEquals(OverViewDebugActivity.class.getName(), debug.getComponent().getClassName());
