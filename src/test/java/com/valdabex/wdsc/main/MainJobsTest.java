@@ -1,5 +1,6 @@
 package com.valdabex.wdsc.main;
 
+import com.valdabex.wdsc.Wait;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -326,19 +327,7 @@ public class MainJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Runs the main looper (and its clock) until done; searches and decoding answer from other threads. */
     private static void waitFor(BooleanSupplier done) {
-        long end = System.nanoTime() + 20_000_000_000L;
-        while (!done.getAsBoolean()) {
-            if (System.nanoTime() > end) {
-                fail("timed out");
-            }
-            idle(50);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        Wait.until("the screen", done);
     }
 }

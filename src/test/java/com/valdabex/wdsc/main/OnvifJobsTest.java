@@ -1,5 +1,6 @@
 package com.valdabex.wdsc.main;
 
+import com.valdabex.wdsc.Wait;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
@@ -300,19 +301,7 @@ public class OnvifJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Runs the main looper (and its clock) until done; replies come from the cameras' threads. */
     private static void waitFor(String what, BooleanSupplier done) {
-        long end = System.nanoTime() + 20_000_000_000L;
-        while (!done.getAsBoolean()) {
-            if (System.nanoTime() > end) {
-                fail("timed out waiting for " + what);
-            }
-            idle(50);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        Wait.until(what, done);
     }
 }

@@ -81,19 +81,7 @@ public final class HikTab {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Runs the main looper, with its clock, until done. */
     public static void waitUntil(BooleanSupplier done) {
-        long end = System.nanoTime() + 10_000_000_000L;
-        while (!done.getAsBoolean()) {
-            if (System.nanoTime() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        com.valdabex.wdsc.Wait.until("the tab", done);
     }
 }

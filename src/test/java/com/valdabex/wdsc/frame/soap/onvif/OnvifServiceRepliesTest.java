@@ -1,5 +1,6 @@
 package com.valdabex.wdsc.frame.soap.onvif;
 
+import com.valdabex.wdsc.Wait;
 import android.os.Looper;
 
 import com.valdabex.wdsc.frame.onvif.onvif_interface.getOSD.OnvifOSd;
@@ -137,18 +138,7 @@ public class OnvifServiceRepliesTest {
     }
 
     private Object await() {
-        long end = System.nanoTime() + 10_000_000_000L;
-        while (reply.get() == null) {
-            if (System.nanoTime() > end) {
-                fail("no reply");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        Wait.until("a reply", () -> reply.get() != null);
         return reply.get();
     }
 }
