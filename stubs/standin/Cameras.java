@@ -61,9 +61,6 @@ public final class Cameras {
 
     private static List<Camera> cameras;
 
-    private Cameras() {
-    }
-
     public static synchronized List<Camera> all() {
         if (cameras == null) {
             cameras = load();

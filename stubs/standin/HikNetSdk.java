@@ -45,9 +45,6 @@ public final class HikNetSdk {
     private static final Map<Integer, Integer> previews = new HashMap<>();
     private static int nextPreview;
 
-    private HikNetSdk() {
-    }
-
     public static synchronized boolean init() {
         initialised = true;
         return ok();

@@ -56,9 +56,6 @@ public final class OnvifCameraServer {
     private static final Map<String, String> nonces = new HashMap<>();
     private static DatagramSocket discovery;
 
-    private OnvifCameraServer() {
-    }
-
     public static void main(String[] args) throws InterruptedException {
         start();
         System.out.println("ONVIF stand-in cameras running; discovery on "

@@ -1,7 +1,8 @@
 /*
- * Stand-in for the NodeMedia video player (a renderer that cannot be had here): keeps the settings
- * it is given and the play state, reports start (1001) and stop (1004) to its delegate, and
- * decodes and draws nothing. The licence key is kept as given and not checked.
+ * Stand-in for the NodeMedia video player (a renderer that cannot be had here): keeps the input URL
+ * and the play state, reports start (1001) and stop (1004) to its delegate, and decodes and draws
+ * nothing, so the view, buffer, decoder, transport and key settings are taken and not kept. The
+ * licence key is not checked.
  */
 package cn.nodemedia;
 
@@ -9,21 +10,11 @@ import android.content.Context;
 
 public class NodePlayer {
 
-    private final Context context;
-    private final String licenseKey;
     private NodePlayerDelegate delegate;
-    private NodePlayerView playerView;
     private String inputUrl;
-    private int bufferTime;
-    private int maxBufferTime;
-    private boolean hwEnable;
-    private String rtspTransport;
-    private String cryptoKey;
     private boolean playing;
 
     public NodePlayer(Context context, String licenseKey) {
-        this.context = context;
-        this.licenseKey = licenseKey;
     }
 
     public void setNodePlayerDelegate(NodePlayerDelegate delegate) {
@@ -31,7 +22,6 @@ public class NodePlayer {
     }
 
     public void setPlayerView(NodePlayerView playerView) {
-        this.playerView = playerView;
     }
 
     public void setInputUrl(String inputUrl) {
@@ -39,23 +29,18 @@ public class NodePlayer {
     }
 
     public void setBufferTime(int bufferTime) {
-        this.bufferTime = bufferTime;
     }
 
     public void setMaxBufferTime(int maxBufferTime) {
-        this.maxBufferTime = maxBufferTime;
     }
 
     public void setHWEnable(boolean hwEnable) {
-        this.hwEnable = hwEnable;
     }
 
     public void setRtspTransport(String rtspTransport) {
-        this.rtspTransport = rtspTransport;
     }
 
     public void setCryptoKey(String cryptoKey) {
-        this.cryptoKey = cryptoKey;
     }
 
     public void start() {
@@ -83,7 +68,6 @@ public class NodePlayer {
     public void release() {
         playing = false;
         delegate = null;
-        playerView = null;
     }
 
     private void report(int event, String msg) {

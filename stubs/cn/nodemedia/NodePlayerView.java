@@ -23,7 +23,6 @@ public class NodePlayerView extends FrameLayout {
     }
 
     private View renderView;
-    private UIViewContentMode contentMode;
 
     public NodePlayerView(Context context) {
         super(context);
@@ -42,7 +41,6 @@ public class NodePlayerView extends FrameLayout {
     }
 
     public void setUIViewContentMode(UIViewContentMode contentMode) {
-        this.contentMode = contentMode;
     }
 
     public View getRenderView() {

@@ -16,9 +16,6 @@ public class HCNetSDKJNAInstance {
 
     private static HCNetSDKByJNA instance;
 
-    private HCNetSDKJNAInstance() {
-    }
-
     public static synchronized HCNetSDKByJNA getInstance() {
         if (instance == null) {
             instance = new Binding();

@@ -18,7 +18,6 @@ import standin.Cameras;
 public class INetSDK {
 
     public static final int NET_NOERROR = 0;
-    public static final int NET_ERROR = -1;
     public static final int NET_NO_INIT = 0x80000000 | 3;
     public static final int NET_INVALID_HANDLE = 0x80000000 | 4;
     public static final int NET_ILLEGAL_PARAM = 0x80000000 | 7;

@@ -2,9 +2,10 @@
  * Small replacement for ksoap2's SoapSerializationEnvelope (ksoap2 is served by no registry),
  * written from this app's calls. It writes bodyOut, a SoapObject tree, as plain elements (no type
  * attributes, no id/root adornments: what this app asks for with dotNet, implicitTypes and
- * setAddAdornments(false); those flags are kept for the callers only). It reads the reply body
- * into a SoapObject tree: an element with child elements or attributes and no text becomes a
- * SoapObject, any other element a SoapPrimitive holding its text; a Fault becomes a SoapFault.
+ * setAddAdornments(false); those flags are taken from the callers and not read). It reads the
+ * reply body into a SoapObject tree: an element with child elements or attributes and no text
+ * becomes a SoapObject, any other element a SoapPrimitive holding its text; a Fault becomes a
+ * SoapFault.
  */
 package org.ksoap2.serialization;
 
@@ -19,14 +20,12 @@ import java.io.IOException;
 public class SoapSerializationEnvelope extends SoapEnvelope {
     public boolean dotNet;
     public boolean implicitTypes;
-    private boolean addAdornments = true;
 
     public SoapSerializationEnvelope(int version) {
         super(version);
     }
 
     public void setAddAdornments(boolean addAdornments) {
-        this.addAdornments = addAdornments;
     }
 
     public void setOutputSoapObject(Object soapObject) {

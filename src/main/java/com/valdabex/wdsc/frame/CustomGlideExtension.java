@@ -7,7 +7,4 @@ package com.valdabex.wdsc.frame;
  * that would make the compiler write the same index class a second time. It adds no options.
  */
 public final class CustomGlideExtension {
-
-    private CustomGlideExtension() {
-    }
 }

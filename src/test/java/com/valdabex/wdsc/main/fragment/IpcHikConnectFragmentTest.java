@@ -62,7 +62,8 @@ public class IpcHikConnectFragmentTest {
         assertTrue(camera.getBool("activated"));
         assertEquals("new12345", camera.get("password"));
 
-        waitUntil(() -> tab.tvCount.getText().toString().equals("2 IPC Connected"));
+        // the list is cleared and searched again; the count is not reset meanwhile
+        waitUntil(() -> HikTab.row(tab, "192.168.1.65") != null);
         HikTab.row(tab, "192.168.1.65").findViewById(R.id.tvConnect).performClick();
         // an activated camera asks for a login, which has no contact field
         assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.edmobileOrEmail));
