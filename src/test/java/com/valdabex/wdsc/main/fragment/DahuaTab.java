@@ -38,16 +38,7 @@ public final class DahuaTab {
 
     /** The list row showing this address. */
     public static View row(IpcDaHuaConnectFragment tab, String ip) {
-        tab.rlList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        tab.rlList.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < tab.rlList.getChildCount(); i++) {
-            View row = tab.rlList.getChildAt(i);
-            if (ip.equals(((TextView) row.findViewById(R.id.tvIpcName)).getText().toString())) {
-                return row;
-            }
-        }
-        return null;
+        return HikTab.row(tab.rlList, ip);
     }
 
     /** Connect on the row, then fill and confirm the dialog it opens. */

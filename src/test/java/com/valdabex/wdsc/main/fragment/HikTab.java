@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valdabex.wdsc.R;
@@ -43,11 +44,16 @@ public final class HikTab {
 
     /** The list row showing this address, or null. */
     public static View row(IpcHikConnectFragment tab, String ip) {
-        tab.rlList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        return row(tab.rlList, ip);
+    }
+
+    /** The row of a camera list (laid out first) showing this address, or null. */
+    static View row(ViewGroup list, String ip) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        tab.rlList.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < tab.rlList.getChildCount(); i++) {
-            View row = tab.rlList.getChildAt(i);
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
             TextView name = row.findViewById(R.id.tvIpcName);
             if (name != null && ip.equals(name.getText().toString())) {
                 return row;
