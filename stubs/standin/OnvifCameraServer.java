@@ -53,6 +53,7 @@ public final class OnvifCameraServer {
     private static final String SOURCE_CONFIG = "VideoSourceConfig_1";
 
     private static final Map<String, ServerSocket> servers = new HashMap<>();
+    private static final Map<String, Thread> acceptors = new HashMap<>();
     private static final Map<String, String> nonces = new HashMap<>();
     private static DatagramSocket discovery;
 
@@ -101,7 +102,7 @@ public final class OnvifCameraServer {
         server.bind(new InetSocketAddress(InetAddress.getByName(camera.get("ip")), camera.getInt("port")));
         servers.put(id, server);
         nonces.put(id, hex(random(16)));
-        daemon(() -> {
+        acceptors.put(id, daemon(() -> {
             while (!server.isClosed()) {
                 try {
                     Socket connection = server.accept();
@@ -110,7 +111,7 @@ public final class OnvifCameraServer {
                     return;
                 }
             }
-        });
+        }));
     }
 
     /** After a reboot the camera comes back on its (possibly new) address. */
@@ -121,8 +122,10 @@ public final class OnvifCameraServer {
         }
         close(old);
         try {
+            // The port is free only once the old accept() has returned.
+            acceptors.remove(id).join(5000);
             listen(id);
-        } catch (IOException e) {
+        } catch (IOException | InterruptedException e) {
             System.err.println("camera " + id + " unreachable after reboot: " + e);
         }
     }
@@ -546,9 +549,10 @@ public final class OnvifCameraServer {
         }
     }
 
-    private static void daemon(Runnable task) {
+    private static Thread daemon(Runnable task) {
         Thread thread = new Thread(task, "onvif-standin");
         thread.setDaemon(true);
         thread.start();
+        return thread;
     }
 }

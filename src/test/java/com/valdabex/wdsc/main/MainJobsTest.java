@@ -189,7 +189,7 @@ public class MainJobsTest {
         WifiConfiguration added = wifi.getConfiguredNetworks().get(0);
         assertEquals("\"UTP-T2-0009\"", added.SSID);
         assertTrue(added.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK));
-        assertEquals(app.getString(R.string.permission_scanner_wifi_remind) + "UTP-T2-0009",
+        assertEquals("Please join the Wi-Fi: UTP-T2-0009",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         shadowOf(wifi).setAddNetworkFailure();

@@ -54,7 +54,7 @@ public class DialogsTest {
         IpcLoginDialog login = new IpcLoginDialog(a, "127.0.0.1", (user, pwd) -> got.addAll(Arrays.asList(user, pwd)));
         login.show();
         Dialog d = login.getDialog();
-        assertTrue(((TextView) d.findViewById(R.id.tvAddress)).getText().toString().endsWith("127.0.0.1"));
+        assertTrue(((TextView) d.findViewById(R.id.tvAddress)).getText().toString().endsWith(" 127.0.0.1"));
         type(d, R.id.edName, "admin");
         d.findViewById(R.id.tvConnect).performClick();
         assertTrue(got.isEmpty());
