@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.HttpAuthHandler;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -118,6 +120,34 @@ public class OnvifJobsTest {
     }
 
     @Test
+    public void job2_webScreenAnswersTheCameraPageWithTheLoginJustUsed() {
+        Activity main = openMainOnCameraWifi();
+        waitFor("rows", () -> rowOf(main, "127.0.0.22") != null);
+        rowOf(main, "127.0.0.22").findViewById(R.id.tvConnect).performClick();
+        login("admin", "admin456");
+        detailStartedFrom(main);
+
+        Activity web = Robolectric.buildActivity(WebViewActivity.class, new Intent(app, WebViewActivity.class)
+                .putExtra("data", "127.0.0.22")).setup().get();
+        WebView page = web.findViewById(R.id.ip_webview);
+        List<String> answers = new ArrayList<>();
+        HttpAuthHandler handler = new HttpAuthHandler() {
+            @Override
+            public void proceed(String user, String password) {
+                answers.add(user + ":" + password);
+            }
+
+            @Override
+            public void cancel() {
+                answers.add("cancel");
+            }
+        };
+        shadowOf(page).getWebViewClient().onReceivedHttpAuthRequest(page, handler, "127.0.0.22", "camera");
+        shadowOf(page).getWebViewClient().onReceivedHttpAuthRequest(page, handler, "127.0.0.21", "camera");
+        assertEquals("[admin:admin456, cancel]", answers.toString());
+    }
+
+    @Test
     public void job3_detailShowsCameraFactsAndOpensWebAndDebug() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         loggedInTo(cam1);
@@ -210,6 +240,10 @@ public class OnvifJobsTest {
         maskText.setText("255.255.0.0");
         save(mask);
         waitFor("mask saved", () -> "255.255.0.0".equals(cam1.get("mask")));
+
+        // The camera reboots on the same address and a search finds it again.
+        Activity main = openMainOnCameraWifi();
+        waitFor("both found after the reboot", () -> rowOf(main, "127.0.0.23") != null && rowOf(main, "127.0.0.22") != null);
     }
 
     // ---- the phone and the app's state ----

@@ -361,6 +361,11 @@ public class IpcConnectSubOnvifFragment extends MFragment {
                                 }
                                 SPHelper.save(getActivity(), String.format("userName_%s", ip), userName);
                                 SPHelper.save(getActivity(), String.format("password_%s", ip), pwd);
+                                OnvifDevice device = new OnvifDevice(ip);
+                                device.addAddress(uri);
+                                device.setUsername(userName);
+                                device.setPassword(pwd);
+                                MApplcation.getInstance().setmOnvifDevice(device);
                                 if (listStreamInfo != null && listStreamInfo.size() > 0) {
                                     StreamInfo streamInfo = listStreamInfo.get(0);
                                     MLog.i("uri=" + streamInfo.getStreamUri());
