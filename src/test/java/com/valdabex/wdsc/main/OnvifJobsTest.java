@@ -117,16 +117,8 @@ public class OnvifJobsTest {
         rowOf(main, "127.0.0.22").findViewById(R.id.tvConnect).performClick();
         login("admin", "admin456");
         assertEquals("rtsp://admin:admin456@127.0.0.22:554/Profile_2", detailStartedFrom(main));
-    }
 
-    @Test
-    public void job2_webScreenAnswersTheCameraPageWithTheLoginJustUsed() {
-        Activity main = openMainOnCameraWifi();
-        waitFor("rows", () -> rowOf(main, "127.0.0.22") != null);
-        rowOf(main, "127.0.0.22").findViewById(R.id.tvConnect).performClick();
-        login("admin", "admin456");
-        detailStartedFrom(main);
-
+        // The web screen on that camera answers its page's login with the one just used.
         Activity web = Robolectric.buildActivity(WebViewActivity.class, new Intent(app, WebViewActivity.class)
                 .putExtra("data", "127.0.0.22")).setup().get();
         WebView page = web.findViewById(R.id.ip_webview);
