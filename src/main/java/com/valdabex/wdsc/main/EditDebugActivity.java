@@ -95,7 +95,7 @@ public class EditDebugActivity extends MActivity {
                     }, 1000);
                 }
             } else if (msg.what == 3) {
-                // Message 3 is the only thing that closes the dialog opened in initView.
+                // Message 3, or message 1 from a failed load, closes the dialog opened in initView.
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -188,9 +188,14 @@ public class EditDebugActivity extends MActivity {
     private void SaveInfo() {
         dialog = new LoadingDialog();
         dialog.show();
+        // The network saves edit the interface read at load; without it they fail at once.
+        if ((type == 1 || type == 2) && mOnvifNetworkInterfaces == null) {
+            mHandler.sendEmptyMessage(1);
+            return;
+        }
         if (type == 0) {
             // No "Plain" OSD was found at load, so a new one is created on the first listed OSD's
-            // video source. With an empty list nothing is sent.
+            // video source. An empty list ends as a failed save.
             if (mOnvifOSd == null) {
                 mOnvifService.requestGetOSDs(serviceMap.get("media"), new OnvifService.OnGetOSDListener() {
                     @Override
@@ -216,6 +221,8 @@ public class EditDebugActivity extends MActivity {
                                     mHandler.sendEmptyMessage(1);
                                 }
                             });
+                        } else {
+                            mHandler.sendEmptyMessage(1);
                         }
 
                     }
@@ -471,7 +478,7 @@ public class EditDebugActivity extends MActivity {
 
             @Override
             public void onFailure(String error) {
-
+                mHandler.sendEmptyMessage(1);
             }
         });
     }

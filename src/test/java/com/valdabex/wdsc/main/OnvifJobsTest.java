@@ -238,6 +238,17 @@ public class OnvifJobsTest {
         waitFor("both found after the reboot", () -> rowOf(main, "127.0.0.23") != null && rowOf(main, "127.0.0.22") != null);
     }
 
+    @Test
+    public void job5_networkSaveFailsWhenTheCameraCouldNotBeRead() throws InterruptedException {
+        loggedInTo(cam1);
+        OnvifService.getInstance().setUserNameAndPsw(cam1.get("user"), "wrong");
+        Activity edit = openEdit("127.0.0.1", 1);
+        waitFor("load failed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) edit.findViewById(R.id.edIpAddress)).setText("127.0.0.23");
+        ((EditText) edit.findViewById(R.id.edGateWay)).setText("127.0.0.254");
+        assertEquals(app.getString(R.string.str_save_error), save(edit));
+    }
+
     // ---- the phone and the app's state ----
 
     private Activity openMainOnCameraWifi() {
