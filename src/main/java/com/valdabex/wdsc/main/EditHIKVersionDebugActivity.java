@@ -101,7 +101,7 @@ public class EditHIKVersionDebugActivity extends MActivity {
                     }
                 }
             } else if (message.what == 3) {
-
+                ToastUtils.showShortToast(getActivity(), R.string.str_IP_Gateway_not_same_network);
             } else if (message.what == 4) {
                 // Each ping runs on its own thread because the shell command blocks for up to its
                 // deadline. Ping sends 4 again to repeat.
@@ -152,8 +152,15 @@ public class EditHIKVersionDebugActivity extends MActivity {
             public void onMultiClick(View v) {
                 dialog = new LoadingDialog();
                 dialog.show();
+                // The SDK calls of a save block on the network, so each save runs on its own
+                // thread and reports through mHandler.
                 if (type == 0)
-                    setOsd();
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            setOsd();
+                        }
+                    }).start();
                 else if (type == 1) {
                     // Each failed check dismisses the loading dialog before returning, so it is
                     // not left spinning.
@@ -172,7 +179,12 @@ public class EditHIKVersionDebugActivity extends MActivity {
                         return;
                     }
 
-                    setNetworkInfo();
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            setNetworkInfo();
+                        }
+                    }).start();
                 } else if (type == 2) {
                     // With DHCP on, the mask is not written. The screen just closes.
                     if (mDahuaDevice.getDhcp())
@@ -185,7 +197,12 @@ public class EditHIKVersionDebugActivity extends MActivity {
                             ToastUtils.showShortToast(getActivity(), R.string.str_mask_error);
                             return;
                         }
-                        setsubMask();
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                setsubMask();
+                            }
+                        }).start();
 
                     }
 
@@ -294,7 +311,7 @@ public class EditHIKVersionDebugActivity extends MActivity {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
-            ToastUtils.showShortToast(getActivity(), R.string.str_IP_Gateway_not_same_network);
+            mHandler.sendEmptyMessage(3);
             return;
         }
         String gateWay = edGateWay.getText().toString();

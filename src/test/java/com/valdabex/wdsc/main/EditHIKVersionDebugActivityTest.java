@@ -61,8 +61,11 @@ public class EditHIKVersionDebugActivityTest {
     private static void save(EditHIKVersionDebugActivity edit) throws InterruptedException {
         // the submit takes one click a second, by the wall clock
         Thread.sleep(1000);
+        int toasts = ShadowToast.shownToastCount();
         edit.findViewById(R.id.titleSubmit).performClick();
         shadowOf(edit.getMainLooper()).idle();
+        // the camera is written on a thread of its own; every save here ends with a toast
+        HikTab.waitUntil(() -> ShadowToast.shownToastCount() > toasts);
     }
 
     private static void assertSavedAndBackToMain(EditHIKVersionDebugActivity edit) {
