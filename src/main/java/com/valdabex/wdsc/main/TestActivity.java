@@ -63,6 +63,10 @@ public class TestActivity extends MActivity {
             return;
         }
         //第五步：解析返回数据
+        // A SOAP fault reply ends the method without any message too.
+        if (!(envelope.bodyIn instanceof SoapObject)) {
+            return;
+        }
         SoapObject result = (SoapObject) envelope.bodyIn;
 
        System.out.println("");
