@@ -96,7 +96,7 @@ public class PingTestActivity extends MActivity {
     });
     private String Ping(String str) {
         String resault = "";
-        Process p;
+        Process p = null;
         try {
             // The array form passes the address as one argument without shell parsing. It sends 3
             // packets (-c 3) and stops after at most 100 seconds (-w 100).
@@ -125,14 +125,21 @@ public class PingTestActivity extends MActivity {
             MLog.e("Return ============" + buffer.toString());
 
             if (status == 0) {
-                // On IOException or interruption the result stays empty and what 3 is never sent.
+                // On IOException the result stays empty; on interruption (stop tap or leaving the
+                // screen) it stays empty and what 3 is not sent.
                 resault = "Success"; } else { resault = "Failed";
                 } mHandler.sendEmptyMessage(3);
 
         } catch (IOException e) {
             e.printStackTrace();
+            mHandler.sendEmptyMessage(3);
         } catch (InterruptedException e) {
             e.printStackTrace();
+        } finally {
+            // Ends a ping that is still running (a stopped one) and closes its pipes.
+            if (p != null) {
+                p.destroy();
+            }
         }
         return resault;
 

@@ -13,12 +13,16 @@ import com.valdabex.wdsc.base.MActivity;
  */
 public class SplashActivity extends MActivity {
     /**
-     * Created on the main thread. Any message opens MainActivity, and finishing means Back won't
-     * return to the splash.
+     * Created on the main thread. A message opens MainActivity unless the splash is already
+     * finishing, and finishing means Back won't return to the splash.
      */
     private Handler handler =new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            // Back during the splash has finished it already; the app is left, not opened.
+            if (isFinishing()) {
+                return false;
+            }
             Intent intent =new Intent(getActivity(), MainActivity.class);
             startActivity(intent);
             finish();

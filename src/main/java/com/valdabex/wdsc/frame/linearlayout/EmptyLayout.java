@@ -281,6 +281,8 @@ public class EmptyLayout extends LinearLayout {
         llRefresh = (LinearLayout) mParentView.findViewById(R.id.llBaseRefresh);
         ssRefresh = (SimpleViewSwitcher) mParentView.findViewById(R.id.ssRefresh);
         ivStatus = (ImageView) mParentView.findViewById(R.id.ivStatus);
+        // Only the error state reloads on a tap; it sets the listener again below.
+        mParentView.setOnClickListener(null);
 
         if(mEmptyType == TYPE_ERROR){
             llParent.setVisibility(VISIBLE);
@@ -292,8 +294,7 @@ public class EmptyLayout extends LinearLayout {
             tvMsg.setVisibility(VISIBLE);
             tvMsg.setText("检查你的网络设置，点击重试");
             if (mParentView != null) {
-                // This listener is never removed, so after switching to another type a tap still
-                // calls onReload.
+                // Removed again when another type is shown.
                 mParentView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
