@@ -41,7 +41,7 @@ public class MainActivity extends MActivity {
     TextView tvTitle;
     ImageView ivSetting;
     /**
-     * Flipped in onPause and cleared by MyHandler. When true, onResume re-checks Wi-Fi and the
+     * Set in onPause and cleared by MyHandler. When true, onResume re-checks Wi-Fi and the
      * connected fragment gets its onResume.
      */
     private boolean isPause = false;
@@ -78,6 +78,10 @@ public class MainActivity extends MActivity {
         super.onDestroy();
         // Pairs with the registration done in onCreate.
         unregisterReceiver(mNetworkConnectChangedReceiver);
+        // A check started by a Wi-Fi callback while paused must not poll on after the screen is gone.
+        if (handler != null) {
+            handler.removeMessages(0);
+        }
     }
 
     //注册wifi接收器
@@ -180,9 +184,9 @@ public class MainActivity extends MActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 1) {
-            // grantResults is empty when the request was interrupted, and that is handled like a
-            // denial.
+        // An interrupted request comes back with both arrays empty and is dropped like a
+        // cancellation.
+        if (requestCode == 1 && permissions.length > 0) {
             if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 if (permissions[0].equals(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                     Mdialog.checkPermissionDialog(getString(R.string.permission_local), this, getString(R.string.app_name), Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -203,11 +207,14 @@ public class MainActivity extends MActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Dropping the reference makes the next callback or onResume create a new handler.
+        // Stops the pending check and drops the reference, so the next callback or onResume
+        // creates a new handler.
+        if (handler != null) {
+            handler.removeMessages(0);
+        }
         handler=null;
-        // Toggled rather than set. MyHandler resets it to false, so a pause normally leaves it
-        // true.
-        isPause = !isPause;
+        // Set on every pause, so the next onResume always re-checks. MyHandler resets it to false.
+        isPause = true;
         mfrIpConnect.onPause();
 
     }

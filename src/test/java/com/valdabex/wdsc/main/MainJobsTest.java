@@ -17,6 +17,7 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.Message;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -158,6 +160,8 @@ public class MainJobsTest {
         assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, asked[0]);
         main.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(app.getString(R.string.permission_local), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        // An interrupted request comes back with both arrays empty.
+        main.onRequestPermissionsResult(1, new String[0], new int[0]);
     }
 
     @Test
@@ -189,6 +193,7 @@ public class MainJobsTest {
         WifiConfiguration added = wifi.getConfiguredNetworks().get(0);
         assertEquals("\"UTP-T2-0009\"", added.SSID);
         assertTrue(added.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK));
+        assertEquals("\"12345678\"", added.preSharedKey);
         assertEquals("Please join the Wi-Fi: UTP-T2-0009",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
@@ -203,6 +208,44 @@ public class MainJobsTest {
         assertEquals(Camera.Parameters.FLASH_MODE_ON, camera.getParameters().getFlashMode());
         torch.performClick();
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
+
+        // A code whose last value has no closing semicolon is read to its end.
+        AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
+        idle(2000);
+        shadowOf(camera).invokePreviewCallback(qrFrame("WIFI:T:nopass;S:Other"));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != failed);
+    }
+
+    @Test
+    public void job1_wifiRecheckedOnEachResumeAndNoMoreOnceTheScreenIsGone() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        joinWifi("Home", true);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        idle(50);
+        // The phone is on the camera Wi-Fi at one resume and off it at the next.
+        screen.pause();
+        ssid(CAMERA_WIFI);
+        screen.resume();
+        idle(50);
+        assertFalse(fragment(main, R.id.frIpConnect).isHidden());
+        screen.pause();
+        ssid("Home");
+        screen.resume();
+        idle(50);
+        assertTrue(fragment(main, R.id.frIpConnect).isHidden() && !fragment(main, R.id.frIpUnConnect).isHidden());
+
+        // Left off the camera Wi-Fi, with a Wi-Fi change while stopped: no check stays pending.
+        screen.pause().stop();
+        joinWifi("Office", true);
+        idle(50);
+        screen.destroy();
+        idle(3000);
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null;
+                m = ReflectionHelpers.getField(m, "next")) {
+            assertFalse(m.getTarget() != null && m.getTarget().getClass().getEnclosingClass() == MainActivity.class);
+        }
     }
 
     @Test

@@ -90,14 +90,18 @@ public class ScannerActivity extends BaseCaptureActivity {
      * @param data
      */
     private void getData(String data) {
-        // Expects text such as "WIFI:T:WPA;S:Home;P:x;;", which gives "WPA" from T: and "Home"
-        // from S:. Each value ends at the first ";" after its tag.
-        if (data.contains("T:")) {
-            String EncryptionData = data.substring(data.indexOf("T:"));
+        // Expects text such as "WIFI:T:WPA;S:Home;P:x;;", which gives "WPA" from T:, "Home"
+        // from S: and "x" from P:. Each value ends at the first ";" after its tag, or at the end
+        // of the text; a missing P: gives an empty password.
+        if (data.contains("T:") && data.contains("S:")) {
+            String EncryptionData = data.substring(data.indexOf("T:")) + ";";
             String EncryptionPwd = EncryptionData.substring(2, EncryptionData.indexOf(";"));
 
-            String wifiNameData = data.substring(data.indexOf("S:"));
+            String wifiNameData = data.substring(data.indexOf("S:")) + ";";
             String wifiName = wifiNameData.substring(2, wifiNameData.indexOf(";"));
+
+            String passwordData = data.contains("P:") ? data.substring(data.indexOf("P:")) + ";" : "P:;";
+            String password = passwordData.substring(2, passwordData.indexOf(";"));
 
             WIFIUtils mWifiAdmin = new WIFIUtils(getActivity());
             // If Wi-Fi is off, this only switches it on. The code has to be scanned again to add
@@ -115,7 +119,7 @@ public class ScannerActivity extends BaseCaptureActivity {
                     type = 18;
 
 
-                mWifiAdmin.addNetworkCheck(wifiName, "", type);
+                mWifiAdmin.addNetworkCheck(wifiName, password, type);
                 // Picks the dialog from the current state: Wi-Fi off leads to Wi-Fi settings, a
                 // known SSID leads to the network picker, otherwise a plain failure message is
                 // shown.
