@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
@@ -236,12 +237,13 @@ public class IpcHikConnectFragment extends MFragment {
         deviceItem.m_szDevName = m_szDevName;
         DevNetInfo m_struNetInfo = new DevNetInfo(m_szDevName, mport, account, psd);
         deviceItem.m_struNetInfo = m_struNetInfo;
-        new Handler().postDelayed(new Runnable() {
+        // The login blocks until the camera answers, so it runs off the main thread
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 login_v40_jna(deviceItem.m_szDevName, deviceItem.m_struNetInfo, device);
             }
-        }, 200);
+        }).start();
 
     }
 
@@ -285,57 +287,68 @@ public class IpcHikConnectFragment extends MFragment {
         login_info.write(); //jna
 
         HCNetSDKByJNA.NET_DVR_DEVICEINFO_V40 deviceInfoTmp = new HCNetSDKByJNA.NET_DVR_DEVICEINFO_V40();
-        int iLogID = HCNetSDKJNAInstance.getInstance().NET_DVR_Login_V40(login_info.getPointer(), deviceInfoTmp.getPointer());
-        if (iLogID < 0) {
-            int error = HCNetSDKJNAInstance.getInstance().NET_DVR_GetLastError();
-            MLog.e("[NetSDKSimpleDemo]", "NET_DVR_Login_V40 failed with:" + HCNetSDKJNAInstance.getInstance().NET_DVR_GetLastError());
-            SPHelper.save(getActivity(), String.format("userName_%s", device.getMac()), "");
-            SPHelper.save(getActivity(), String.format("password_%s", device.getMac()), "");
-            //登录失败
-            if(dialogProgress != null && dialogProgress.isShowing()){
-                dialogProgress.dismiss();
-            }
-            if (error == 1){
-                AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity());
-                mBuilder.setMessage(R.string.login_faile);
-                mBuilder.setNegativeButton(R.string.Dialog_alert_yes,
-                        new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                dialog.dismiss();
-                            }
-                        });
+        final int iLogID = HCNetSDKJNAInstance.getInstance().NET_DVR_Login_V40(login_info.getPointer(), deviceInfoTmp.getPointer());
+        // The last error is read on the thread that logged in; what follows touches the screen, so
+        // it runs on the main thread, and not at all once the user has left it
+        final int error = iLogID < 0 ? HCNetSDKJNAInstance.getInstance().NET_DVR_GetLastError() : 0;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
+                if (iLogID < 0) {
+                    MLog.e("[NetSDKSimpleDemo]", "NET_DVR_Login_V40 failed with:" + error);
+                    SPHelper.save(getActivity(), String.format("userName_%s", device.getMac()), "");
+                    SPHelper.save(getActivity(), String.format("password_%s", device.getMac()), "");
+                    //登录失败
+                    if(dialogProgress != null && dialogProgress.isShowing()){
+                        dialogProgress.dismiss();
+                    }
+                    if (error == 1){
+                        AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity());
+                        mBuilder.setMessage(R.string.login_faile);
+                        mBuilder.setNegativeButton(R.string.Dialog_alert_yes,
+                                new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        dialog.dismiss();
+                                    }
+                                });
 
-                mBuilder.show();
+                        mBuilder.show();
+                    }
+                    return;
+                } else {
+                    //登录成功
+                   if(dialogProgress != null && dialogProgress.isShowing()){
+                       dialogProgress.dismiss();
+                   }
+                    deviceInfoTmp.read();
+                    DeviceItem deviceItem = new DeviceItem();
+                    deviceItem.m_byLoginFlag = 1;
+                    deviceItem.m_lUserID = iLogID;
+                    if (m_szDevName.isEmpty()) {
+                        deviceItem.m_szDevName = m_struNetInfo.m_szIp;
+                    }
+                    SPHelper.save(getActivity(), String.format("userName_%s", device.getMac()), m_struNetInfo.m_szUserName);
+                    SPHelper.save(getActivity(), String.format("password_%s", device.getMac()), m_struNetInfo.m_szPassword);
+                    device.setId(iLogID);
+                    MApplcation.getInstance().setmDahuaDevice(device);
+                    deviceItem.m_struDevState.m_iLogState = 1;
+                    deviceItem.m_struNetInfo = m_struNetInfo;
+                    deviceItem.m_struDeviceInfoV40_jna = deviceInfoTmp;
+                    Log.i("[NetSDKSimpleDemo]", "NET_DVR_Login_V40 succ with:" + iLogID);
+                }
+                DebugIPCDetailActivity.getInstance((MActivity) getActivity(),iLogID);
             }
-            return;
-        } else {
-            //登录成功
-           if(dialogProgress != null && dialogProgress.isShowing()){
-               dialogProgress.dismiss();
-           }
-            deviceInfoTmp.read();
-            DeviceItem deviceItem = new DeviceItem();
-            deviceItem.m_byLoginFlag = 1;
-            deviceItem.m_lUserID = iLogID;
-            if (m_szDevName.isEmpty()) {
-                deviceItem.m_szDevName = m_struNetInfo.m_szIp;
-            }
-            SPHelper.save(getActivity(), String.format("userName_%s", device.getMac()), m_struNetInfo.m_szUserName);
-            SPHelper.save(getActivity(), String.format("password_%s", device.getMac()), m_struNetInfo.m_szPassword);
-            device.setId(iLogID);
-            MApplcation.getInstance().setmDahuaDevice(device);
-            deviceItem.m_struDevState.m_iLogState = 1;
-            deviceItem.m_struNetInfo = m_struNetInfo;
-            deviceItem.m_struDeviceInfoV40_jna = deviceInfoTmp;
-            Log.i("[NetSDKSimpleDemo]", "NET_DVR_Login_V40 succ with:" + iLogID);
-        }
-        DebugIPCDetailActivity.getInstance((MActivity) getActivity(),iLogID);
+        });
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        Sadp.getInstance().SADP_Stop();
         unbinder.unbind();
         mHandler.removeCallbacksAndMessages(null);
 
@@ -390,49 +403,55 @@ public class IpcHikConnectFragment extends MFragment {
         Sadp.getInstance().SADP_Stop();
         Sadp.getInstance().SADP_Start_V30(new DeviceFindCallBack() {
             @Override
-            public void fDeviceFindCallBack(SADP_DEVICE_INFO sadp_device_info) {
-                if (sadp_device_info.iResult != 1) {
-                    return;
-                }
-                boolean isDevExist = false;
-                String dstIpv4Address = new String(sadp_device_info.szIPv4Address).trim();
-                if (TextUtils.isEmpty(dstIpv4Address)) {
-                    return;
-                }
-
-                if (!IpV4Util.ipV4Validate(dstIpv4Address)) {
-                    return;
-                }
-
-                String dstIpv4Mac = new String(sadp_device_info.szMAC).trim();
-                // a device already listed is recognised by its MAC address
-                if (mList != null && mList.size() > 0) {
-                    for(DahuaDevice device:mList){
-                        if (!TextUtils.isEmpty(dstIpv4Mac) && dstIpv4Mac.equals(device.getMac())){
-                            isDevExist = true;
-                            break;
+            public void fDeviceFindCallBack(final SADP_DEVICE_INFO sadp_device_info) {
+                // Found on the SDK's thread; the lists are changed on the main thread, which draws them
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (sadp_device_info.iResult != 1) {
+                            return;
                         }
+                        boolean isDevExist = false;
+                        String dstIpv4Address = new String(sadp_device_info.szIPv4Address).trim();
+                        if (TextUtils.isEmpty(dstIpv4Address)) {
+                            return;
+                        }
+
+                        if (!IpV4Util.ipV4Validate(dstIpv4Address)) {
+                            return;
+                        }
+
+                        String dstIpv4Mac = new String(sadp_device_info.szMAC).trim();
+                        // a device already listed is recognised by its MAC address
+                        if (mList != null && mList.size() > 0) {
+                            for(DahuaDevice device:mList){
+                                if (!TextUtils.isEmpty(dstIpv4Mac) && dstIpv4Mac.equals(device.getMac())){
+                                    isDevExist = true;
+                                    break;
+                                }
+                            }
+                        }
+                        if (!isDevExist || mList.size() == 0) {
+                            DahuaDevice mOnvifDevice = new DahuaDevice(dstIpv4Address);
+                            mOnvifDevice.setAddress(dstIpv4Address);
+                            mOnvifDevice.setMask(new String(sadp_device_info.szIPv4SubnetMask).trim());
+                            mOnvifDevice.setSerialNo(new String(sadp_device_info.szSerialNO).trim());
+                            mOnvifDevice.setSoftVersion(new String(sadp_device_info.szDeviceSoftwareVersion).trim());
+                            mOnvifDevice.setGateway(new String(sadp_device_info.szIPv4Gateway).trim());
+                            mOnvifDevice.setMac(new String(sadp_device_info.szMAC).trim());
+                            mOnvifDevice.setDhcp(sadp_device_info.byDhcpEnabled == 1 ? true : false);
+                            mOnvifDevice.setPort(sadp_device_info.dwPort);
+                            mOnvifDevice.setByActivated(sadp_device_info.byActivated);
+                            mOnvifDevice.setFirmwareVersion(new String(sadp_device_info.szDSPVersion).trim());
+                            mOnvifDevice.setModel(new String(sadp_device_info.szDevDesc).trim());
+
+
+                            mList.add(mOnvifDevice);
+                            deviceList.add(sadp_device_info);
+                        }
+                        mHandler.sendEmptyMessage(0);
                     }
-                }
-                if (!isDevExist || mList.size() == 0) {
-                    DahuaDevice mOnvifDevice = new DahuaDevice(dstIpv4Address);
-                    mOnvifDevice.setAddress(dstIpv4Address);
-                    mOnvifDevice.setMask(new String(sadp_device_info.szIPv4SubnetMask).trim());
-                    mOnvifDevice.setSerialNo(new String(sadp_device_info.szSerialNO).trim());
-                    mOnvifDevice.setSoftVersion(new String(sadp_device_info.szDeviceSoftwareVersion).trim());
-                    mOnvifDevice.setGateway(new String(sadp_device_info.szIPv4Gateway).trim());
-                    mOnvifDevice.setMac(new String(sadp_device_info.szMAC).trim());
-                    mOnvifDevice.setDhcp(sadp_device_info.byDhcpEnabled == 1 ? true : false);
-                    mOnvifDevice.setPort(sadp_device_info.dwPort);
-                    mOnvifDevice.setByActivated(sadp_device_info.byActivated);
-                    mOnvifDevice.setFirmwareVersion(new String(sadp_device_info.szDSPVersion).trim());
-                    mOnvifDevice.setModel(new String(sadp_device_info.szDevDesc).trim());
-
-
-                    mList.add(mOnvifDevice);
-                    deviceList.add(sadp_device_info);
-                }
-                mHandler.sendEmptyMessage(0);
+                });
             }
 
         });

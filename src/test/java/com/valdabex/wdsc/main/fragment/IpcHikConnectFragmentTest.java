@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,7 +26,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+
 import standin.Cameras;
+import standin.HikNetSdk;
 
 @RunWith(RobolectricTestRunner.class)
 public class IpcHikConnectFragmentTest {
@@ -87,5 +92,39 @@ public class IpcHikConnectFragmentTest {
         assertEquals("DS-SI-2CD", ((TextView) detail.findViewById(R.id.tvModel)).getText().toString());
         assertEquals("V5.5.0 build 180101", ((TextView) detail.findViewById(R.id.tvSoftwareVersion)).getText().toString());
         assertEquals("OFF", ((TextView) detail.findViewById(R.id.tvDHCP)).getText().toString());
+    }
+
+    @Test
+    public void searchFindsReachTheListOnTheMainThread() throws InterruptedException {
+        IpcHikConnectFragment tab = HikTab.open();
+        tab.ivButtonRefresh.performClick();
+        int cleared = tab.rlList.getAdapter().getItemCount();
+        // the search thread reports both cameras meanwhile; the list drawn waits for the main thread
+        Thread.sleep(500);
+        assertEquals(cleared, tab.rlList.getAdapter().getItemCount());
+        waitUntil(() -> tab.tvCount.getText().toString().equals("2 IPC Connected"));
+    }
+
+    @Test
+    public void loginToASlowCameraLeavesTheScreenFree() throws InterruptedException {
+        IpcHikConnectFragment tab = HikTab.open();
+        CountDownLatch answering = new CountDownLatch(1);
+        // the camera (the SDK) takes two seconds to answer
+        new Thread(() -> {
+            synchronized (HikNetSdk.class) {
+                answering.countDown();
+                try {
+                    Thread.sleep(2000);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }).start();
+        answering.await();
+        long start = System.nanoTime();
+        HikTab.connect(tab, "192.168.1.64", "admin", "hik12345");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(System.nanoTime() - start < 1_000_000_000L);
+        assertEquals(2, HikTab.started(tab.getActivity()).getIntExtra("type", 0));
     }
 }
