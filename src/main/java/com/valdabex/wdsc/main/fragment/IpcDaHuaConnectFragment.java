@@ -6,6 +6,7 @@ import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
@@ -101,6 +102,8 @@ public class IpcDaHuaConnectFragment extends MFragment {
                 } else {
                     tvCount.setText(String.format("%s IPC Connected", 0));
                 }
+                // an earlier search's stop must not end this one
+                mHandler.removeCallbacksAndMessages(null);
                 mDeviceSearchModule.startSearchDevices(callback);
             }
         });
@@ -255,6 +258,10 @@ public class IpcDaHuaConnectFragment extends MFragment {
             if (dialogProgress != null && dialogProgress.isShowing()) {
                 dialogProgress.dismiss();
             }
+            // The user has left the screen meanwhile
+            if (getActivity() == null) {
+                return;
+            }
             String mac = new String(mCurrentDeviceInfo.szMac).trim();
             if (result) {
                 MLog.d("--------success---------------");
@@ -304,46 +311,52 @@ public class IpcDaHuaConnectFragment extends MFragment {
 
     private CB_fSearchDevicesCB callback = new CB_fSearchDevicesCB() {
         @Override
-        public void invoke(DEVICE_NET_INFO_EX j) {
-            String mIP = new String(j.szIP).trim();
-            String mMac = new String(j.szMac).trim();
+        public void invoke(final DEVICE_NET_INFO_EX j) {
+            // Found on the SDK's thread; the lists are changed on the main thread, which draws them
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    String mIP = new String(j.szIP).trim();
+                    String mMac = new String(j.szMac).trim();
 
-            if (TextUtils.isEmpty(mIP) || !IpV4Util.ipV4Validate(mIP)) {
-                return;
-            }
+                    if (TextUtils.isEmpty(mIP) || !IpV4Util.ipV4Validate(mIP)) {
+                        return;
+                    }
 
-            boolean isHave = false;
+                    boolean isHave = false;
 
-            if (mList != null && mList.size() > 0) {
-                for (DahuaDevice mDahuaDevice : mList) {
-                    if (!TextUtils.isEmpty(mMac)) {
-                        if (mMac.equals(mDahuaDevice.getMac())) {
-                            isHave = true;
-                            break;
+                    if (mList != null && mList.size() > 0) {
+                        for (DahuaDevice mDahuaDevice : mList) {
+                            if (!TextUtils.isEmpty(mMac)) {
+                                if (mMac.equals(mDahuaDevice.getMac())) {
+                                    isHave = true;
+                                    break;
+                                }
+                            }
                         }
                     }
+
+                    if (!isHave || mList.size() == 0) {
+                        DahuaDevice mDahuaDevice = new DahuaDevice(new String(j.szIP).trim());
+                        mDahuaDevice.setAddress(new String(j.szIP).trim());
+                        mDahuaDevice.setPort(j.nPort);
+                        mDahuaDevice.setDhcp(j.bDhcpEn);
+                        mDahuaDevice.setGateway(new String(j.szGateway).trim());
+                        mDahuaDevice.setMac(new String(j.szMac).trim());
+                        mDahuaDevice.setMask(new String(j.szSubmask).trim());
+                        mDahuaDevice.setSoftVersion(new String(j.szDevSoftVersion).trim());
+                        mDahuaDevice.setSerialNo(new String(j.szSerialNo).trim());
+                        mDahuaDevice.setSzDetailType(new String(j.szDetailType).trim());
+                        mDahuaDevice.setSzNewDetailType(new String(j.szNewDetailType).trim());
+                        mDahuaDevice.setByInitStatus(j.byInitStatus);
+                        mDahuaDevice.setByPwdResetWay(j.byPwdResetWay);
+                        mList.add(mDahuaDevice);
+                        mDeviceList.add(j);
+                    }
+
+                    mHandler.sendEmptyMessage(0);
                 }
-            }
-
-            if (!isHave || mList.size() == 0) {
-                DahuaDevice mDahuaDevice = new DahuaDevice(new String(j.szIP).trim());
-                mDahuaDevice.setAddress(new String(j.szIP).trim());
-                mDahuaDevice.setPort(j.nPort);
-                mDahuaDevice.setDhcp(j.bDhcpEn);
-                mDahuaDevice.setGateway(new String(j.szGateway).trim());
-                mDahuaDevice.setMac(new String(j.szMac).trim());
-                mDahuaDevice.setMask(new String(j.szSubmask).trim());
-                mDahuaDevice.setSoftVersion(new String(j.szDevSoftVersion).trim());
-                mDahuaDevice.setSerialNo(new String(j.szSerialNo).trim());
-                mDahuaDevice.setSzDetailType(new String(j.szDetailType).trim());
-                mDahuaDevice.setSzNewDetailType(new String(j.szNewDetailType).trim());
-                mDahuaDevice.setByInitStatus(j.byInitStatus);
-                mDahuaDevice.setByPwdResetWay(j.byPwdResetWay);
-                mList.add(mDahuaDevice);
-                mDeviceList.add(j);
-            }
-
-            mHandler.sendEmptyMessage(0);
+            });
         }
     };
 
@@ -421,6 +434,9 @@ public class IpcDaHuaConnectFragment extends MFragment {
             if (dialogProgress != null && dialogProgress.isShowing()) {
                 dialogProgress.dismiss();
             }
+            if (getActivity() == null) {
+                return;
+            }
             if (result) {
                 ToastUtils.showShortToast(getActivity(), getActivity().getResources().getString(R.string.init_device_success));
             } else {
@@ -474,7 +490,7 @@ public class IpcDaHuaConnectFragment extends MFragment {
         }
         mDeviceSearchModule.stopSearchDevices();
         mDeviceSearchModule.startSearchDevices(callback);
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mDeviceSearchModule.stopSearchDevices();

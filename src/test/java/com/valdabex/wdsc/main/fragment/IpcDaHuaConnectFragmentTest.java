@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Cameras;
@@ -74,5 +76,40 @@ public class IpcDaHuaConnectFragmentTest {
         assertEquals("SI0A1B2C3D4E5F1", ((TextView) detail.findViewById(R.id.tvSerialNumber)).getText().toString());
         assertEquals("IPC-SI-HFW", ((TextView) detail.findViewById(R.id.tvDahuaModel)).getText().toString());
         assertEquals("OFF", ((TextView) detail.findViewById(R.id.tvDHCP)).getText().toString());
+    }
+
+    @Test
+    public void searchFindsReachTheListOnTheMainThread() throws InterruptedException {
+        IpcDaHuaConnectFragment tab = DahuaTab.open();
+        tab.ivButtonRefresh.performClick();
+        int cleared = tab.rlList.getAdapter().getItemCount();
+        // the search thread reports both cameras meanwhile; the list drawn waits for the main thread
+        Thread.sleep(500);
+        assertEquals(cleared, tab.rlList.getAdapter().getItemCount());
+        waitUntil(() -> tab.tvCount.getText().toString().equals("2 IPC Connected"));
+    }
+
+    @Test
+    public void leavingWhileALoginRunsIsQuiet() {
+        IpcDaHuaConnectFragment tab = DahuaTab.open();
+        Activity main = tab.getActivity();
+        DahuaTab.connect(tab, "192.168.1.108", "admin", "dahua123");
+        leave(tab);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingWhileAnInitialisationRunsIsQuiet() {
+        IpcDaHuaConnectFragment tab = DahuaTab.open();
+        DahuaTab.connect(tab, "192.168.1.109", "admin", "new12345", "me@example.com");
+        leave(tab);
+        assertTrue(Cameras.of("dahua").get(1).getBool("initialised"));
+    }
+
+    /** The user leaves the tab while its progress shows; waits for the work to end. */
+    private static void leave(IpcDaHuaConnectFragment tab) {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        tab.getFragmentManager().beginTransaction().remove(tab).commitNow();
+        waitUntil(() -> !progress.isShowing());
     }
 }
