@@ -339,7 +339,7 @@ public final class OnvifCameraServer {
             case "GetProfiles":
                 return ok(el("trt:GetProfilesResponse",
                         profile("Profile_1", "MainStream", c.get("encoding"), 1920, 1080),
-                        profile("Profile_2", "SubStream", "H264", 640, 360)));
+                        profile("Profile_2", "SubStream", value(c, "subEncoding", "H264"), 640, 360)));
             case "GetStreamUri": {
                 String token = textOf(request, "ProfileToken");
                 if (!"Profile_1".equals(token) && !"Profile_2".equals(token)) {

@@ -2,7 +2,7 @@
  * Stand-in for the NodeMedia video player (a renderer that cannot be had here): keeps the input URL
  * and the play state, reports start (1001) and stop (1004) to its delegate, and decodes and draws
  * nothing, so the view, buffer, decoder, transport and key settings are taken and not kept. The
- * licence key is not checked.
+ * licence key is not checked. A released player plays no more.
  */
 package cn.nodemedia;
 
@@ -68,6 +68,7 @@ public class NodePlayer {
     public void release() {
         playing = false;
         delegate = null;
+        inputUrl = null;
     }
 
     private void report(int event, String msg) {

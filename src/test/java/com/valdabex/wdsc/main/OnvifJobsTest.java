@@ -24,10 +24,15 @@ import com.valdabex.wdsc.R;
 import com.valdabex.wdsc.base.MApplcation;
 import com.valdabex.wdsc.common.uitls.LanguageUtils;
 import com.valdabex.wdsc.config.SPHelper;
+import com.valdabex.wdsc.frame.onvif.DiscoveryThread;
 import com.valdabex.wdsc.frame.onvif.onvif_interface.getOSD.OnvifOSd;
+import com.valdabex.wdsc.frame.recyclerView.recyclerview.LRecyclerView;
 import com.valdabex.wdsc.frame.soap.onvif.OnvifService;
+import com.valdabex.wdsc.main.fragment.IpcDetailFragment;
 
 import butterknife.internal.DebouncingOnClickListener;
+
+import cn.nodemedia.NodePlayer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -54,6 +60,8 @@ import standin.Cameras;
 import standin.OnvifCameraServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -340,5 +348,74 @@ public class OnvifJobsTest {
 
     private static void waitFor(String what, BooleanSupplier done) {
         Wait.until(what, done);
+    }
+
+    @Test
+    public void job2_loginToACameraWithoutH264EndsItsProgress() {
+        Cameras.of("onvif").get(1).set("subEncoding", "H265");
+        SPHelper.save(app, "userName_127.0.0.22", "admin");
+        SPHelper.save(app, "password_127.0.0.22", "admin456");
+        Activity main = openMainOnCameraWifi();
+        waitFor("rows", () -> rowOf(main, "127.0.0.22") != null);
+
+        rowOf(main, "127.0.0.22").findViewById(R.id.tvConnect).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor("progress ended", () -> !progress.isShowing());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void job3_liveViewGoesOnAfterAPause() throws ReflectiveOperationException {
+        ActivityController<DebugIPCDetailActivity> detail = openLiveView();
+        // a dialog or a permission prompt over the screen pauses it without stopping it
+        detail.pause().resume();
+        assertTrue(playerOf(detail).isPlaying());
+    }
+
+    @Test
+    public void job3_liveViewIsReleasedWithTheScreen() throws ReflectiveOperationException {
+        ActivityController<DebugIPCDetailActivity> detail = openLiveView();
+        NodePlayer player = playerOf(detail);
+        detail.pause().stop().destroy();
+        player.start();
+        assertFalse("released", player.isPlaying());
+    }
+
+    private ActivityController<DebugIPCDetailActivity> openLiveView() {
+        loggedInTo(cam1);
+        return Robolectric.buildActivity(DebugIPCDetailActivity.class, new Intent(app, DebugIPCDetailActivity.class)
+                .putExtra("data", "rtsp://admin:admin123@127.0.0.21:554/Profile_1")).setup();
+    }
+
+    private static NodePlayer playerOf(ActivityController<DebugIPCDetailActivity> detail) throws ReflectiveOperationException {
+        Field field = IpcDetailFragment.class.getDeclaredField("nodePlayer");
+        field.setAccessible(true);
+        return (NodePlayer) field.get(detail.get().getFragmentManager().findFragmentById(R.id.flDetail));
+    }
+
+    @Test
+    public void job1_searchFindsReachTheListOnTheMainThread() throws InterruptedException {
+        Activity main = openMainOnCameraWifi();
+        TextView count = main.findViewById(R.id.tvCount);
+        waitFor("2 cameras listed", () -> "2 IPC Connected".contentEquals(count.getText()));
+        LRecyclerView list = main.findViewById(R.id.lrView);
+        main.findViewById(R.id.ivButtonRefresh).performClick();
+        int cleared = list.getAdapter().getItemCount();
+        // both cameras answer the search meanwhile; the list drawn waits for the main thread
+        Thread.sleep(1000);
+        assertEquals(cleared, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void job1_oneSearchFollowsAnother() throws InterruptedException {
+        Activity main = openMainOnCameraWifi();
+        waitFor("2 cameras listed", () -> rowOf(main, "127.0.0.22") != null);
+        for (int second = 0; second < 5; second++) {
+            Thread.sleep(100);
+            idle(1000);
+        }
+        // a search listens for three seconds, so all of these still run
+        long searches = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof DiscoveryThread).count();
+        assertTrue(searches + " searches", searches < 16);
     }
 }

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
@@ -117,27 +118,33 @@ public class IpcConnectSubOnvifFragment extends MFragment {
                 }
 
                 @Override
-                public void onDevicesFound(List<Device> devices) {
-                    boolean found = false;
-                    if (mList.size() > 0) {
-                        if (devices != null && devices.size() > 0) {
-                            for (Device device : devices) {
-                                found = false;
-                                for (Device device1 : mList) {
-                                    if (device1.getHostName().equals(device.getHostName())) {
-                                        found = true;
-                                        break;
+                public void onDevicesFound(final List<Device> devices) {
+                    // Found on the discovery thread; the list is changed on the main thread, which draws it
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            boolean found = false;
+                            if (mList.size() > 0) {
+                                if (devices != null && devices.size() > 0) {
+                                    for (Device device : devices) {
+                                        found = false;
+                                        for (Device device1 : mList) {
+                                            if (device1.getHostName().equals(device.getHostName())) {
+                                                found = true;
+                                                break;
+                                            }
+                                        }
+                                        if (!found) {
+                                            mList.add(device);
+                                        }
                                     }
                                 }
-                                if (!found) {
-                                    mList.add(device);
-                                }
+                            } else {
+                                mList.addAll(devices);
                             }
+                            mHandler.sendEmptyMessage(0);
                         }
-                    } else {
-                        mList.addAll(devices);
-                    }
-                    mHandler.sendEmptyMessage(0);
+                    });
                 }
             });
         }
@@ -183,7 +190,7 @@ public class IpcConnectSubOnvifFragment extends MFragment {
             mList.clear();
             mHandler = new Handler(mCallBack);
             mHandler.sendEmptyMessage(0);
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     startFindOnvif(false);
@@ -311,15 +318,29 @@ public class IpcConnectSubOnvifFragment extends MFragment {
                                             getMediaService(serviceMap, uri, userName, pwd, ip);
                                         }
                                     }
+                                    if (serviceMap.get("media") == null) {
+                                        dialogProgress.dismiss();
+                                    }
                                 }
 
                                 @Override
                                 public void onFailure(String message) {
-
+                                    MLog.e(message);
+                                    Message msg = new Message();
+                                    msg.what = 501;
+                                    Bundle bundle = new Bundle();
+                                    bundle.putString("msg", message);
+                                    bundle.putString("data", uri);
+                                    msg.setData(bundle);
+                                    mHandler.sendMessage(msg);
                                 }
                             });
                         }
+                    } else {
+                        dialogProgress.dismiss();
                     }
+                } else {
+                    dialogProgress.dismiss();
                 }
             }
 
@@ -349,6 +370,7 @@ public class IpcConnectSubOnvifFragment extends MFragment {
             @Override
             public void onSuccess(ArrayList<SoapOnvifMediaProfile> listSoapOnvifMediaProfile) {
                 if (listSoapOnvifMediaProfile == null || listSoapOnvifMediaProfile.size() == 0) {
+                    dialogProgress.dismiss();
                     return;
                 }
                 for (SoapOnvifMediaProfile soapOnvifMediaProfile : listSoapOnvifMediaProfile) {
@@ -385,10 +407,12 @@ public class IpcConnectSubOnvifFragment extends MFragment {
                                 mHandler.sendMessage(msg);
                             }
                         });
-                        break;
+                        return;
                     }
 
                 }
+                // no H264 profile to play
+                dialogProgress.dismiss();
             }
 
             @Override
@@ -476,18 +500,22 @@ public class IpcConnectSubOnvifFragment extends MFragment {
                 mAdapter.refreshList(mList);
                 mLRecyclerViewAdapter.notifyDataSetChanged();
                 if (!isPause) {
-                    new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            startFindOnvif(false);
-                        }
-                    }, 1000);
+                    // every answer of a search lands here; the next search is one, a second after the last
+                    mHandler.removeCallbacks(findAgain);
+                    mHandler.postDelayed(findAgain, 1000);
                 }
             }
             return false;
         }
     };
     Handler mHandler = new Handler(mCallBack);
+
+    private final Runnable findAgain = new Runnable() {
+        @Override
+        public void run() {
+            startFindOnvif(false);
+        }
+    };
 
     @Override
     public void onDestroyView() {

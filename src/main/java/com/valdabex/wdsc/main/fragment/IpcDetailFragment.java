@@ -332,7 +332,7 @@ public class IpcDetailFragment extends MFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Only a playing player is paused; onStart starts it again.
+        // Only a playing player is paused; onResume starts it again.
         if (nodePlayer != null && nodePlayer.isPlaying()) {
             nodePlayer.pause();
         }
@@ -350,6 +350,10 @@ public class IpcDetailFragment extends MFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // A pause without a stop (a dialog, a permission prompt) gets no onStart
+        if (nodePlayer != null && !nodePlayer.isPlaying()) {
+            nodePlayer.start();
+        }
         //如果是第一次，则不用重新初始化
         if (flag != 0) {
             initView();
@@ -363,8 +367,9 @@ public class IpcDetailFragment extends MFragment {
      */
     @Override
     public void onDestroyView() {
-        // The player is stopped before unbinding, while playSurface is still bound.
-        if (nodePlayer != null && nodePlayer.isPlaying()) {
+        // The player is stopped before unbinding, while playSurface is still bound; onPause has
+        // paused it already, so it is released whether it plays or not.
+        if (nodePlayer != null) {
             nodePlayer.stop();
             nodePlayer.release();
         }
