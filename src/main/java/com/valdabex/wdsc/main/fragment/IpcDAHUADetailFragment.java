@@ -213,8 +213,8 @@ public class IpcDAHUADetailFragment extends MFragment {
 
     @Override
     public void onDestroy() {
-        // After onDestroyView, mLiveModule is already null, so the surface teardown here is
-        // skipped.
+        // After onDestroyView, mLiveModule is already null: the surface was torn down there, and
+        // is skipped here.
         if (getActivity() != null) {
 
             if (mLiveModule != null) {
@@ -248,6 +248,7 @@ public class IpcDAHUADetailFragment extends MFragment {
             // Playback stops and the fields are cleared before unbind. Calling unbind a second
             // time throws IllegalStateException.
             mLiveModule.stopRealPlay();
+            mLiveModule.uinitSurfaceView();
             mLiveModule = null;
             mRealView = null;
         }

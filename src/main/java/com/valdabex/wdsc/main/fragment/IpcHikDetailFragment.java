@@ -57,6 +57,7 @@ public class IpcHikDetailFragment extends MFragment {
     private int m_byStartChan = 0;
     private int m_IPChanNum = 0;
     private int m_byStartDChan = 0;
+    private final Handler mHandler = new Handler();
 
     // Views are bound by IpcHikDetailFragment$$ViewBinder
     TextView tvConnect;
@@ -141,8 +142,8 @@ public class IpcHikDetailFragment extends MFragment {
         mRealView.setZOrderOnTop(true);
 
 
-        // Start the live preview once the surface has had time to come up
-        new Handler().postDelayed(new Runnable() {
+        // Start the live preview once the surface has had time to come up (not once the view is gone)
+        mHandler.postDelayed(new Runnable() {
 
             public void run() {
 
@@ -197,6 +198,7 @@ public class IpcHikDetailFragment extends MFragment {
 
     @Override
     public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroyView();
         // After this the bound view fields are null. A second unbind throws IllegalStateException.
         unbinder.unbind();

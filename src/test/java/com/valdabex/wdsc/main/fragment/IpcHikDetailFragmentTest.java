@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.valdabex.wdsc.R;
 import com.valdabex.wdsc.main.DebugIPCDetailActivity;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -69,5 +71,13 @@ public class IpcHikDetailFragmentTest {
         Intent debug = HikTab.started(detail);
         assertEquals(OverViewDebugActivity.class.getName(), debug.getComponent().getClassName());
         assertEquals(2, debug.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void leavingBeforeTheLiveViewStartsIsQuiet() {
+        ActivityController<DebugIPCDetailActivity> detail = Robolectric.buildActivity(DebugIPCDetailActivity.class,
+                HikTab.login()).setup();
+        detail.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 }
