@@ -287,10 +287,14 @@ public final class OnvifCameraServer {
         String base = "http://" + c.get("ip") + ":" + c.get("port") + "/onvif/";
         switch (name) {
             case "GetServices":
+                // an older camera ("olderServices") lists no media service and has no GetCapabilities
                 return ok(el("tds:GetServicesResponse",
                         service("http://www.onvif.org/ver10/device/wsdl", base + "device_service"),
-                        service("http://www.onvif.org/ver10/media/wsdl", base + "media_service")));
+                        c.getBool("olderServices") ? "" : service("http://www.onvif.org/ver10/media/wsdl", base + "media_service")));
             case "GetCapabilities":
+                if (c.getBool("olderServices")) {
+                    return fault(500, "env:Receiver", "ter:ActionNotSupported", name + " is not supported");
+                }
                 return ok(el("tds:GetCapabilitiesResponse", el("tds:Capabilities",
                         el("tt:Device", text("tt:XAddr", base + "device_service")),
                         el("tt:Media", text("tt:XAddr", base + "media_service")))));

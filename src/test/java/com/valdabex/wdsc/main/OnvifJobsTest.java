@@ -353,6 +353,17 @@ public class OnvifJobsTest {
     @Test
     public void job2_loginToACameraWithoutH264EndsItsProgress() {
         Cameras.of("onvif").get(1).set("subEncoding", "H265");
+        loginEndsItsProgress();
+    }
+
+    @Test
+    public void job2_loginToAnOlderCameraEndsItsProgress() {
+        Cameras.of("onvif").get(1).set("olderServices", true);
+        loginEndsItsProgress();
+    }
+
+    /** Logs in to onvif2 with its saved account; the progress ends and no live view opens. */
+    private void loginEndsItsProgress() {
         SPHelper.save(app, "userName_127.0.0.22", "admin");
         SPHelper.save(app, "password_127.0.0.22", "admin456");
         Activity main = openMainOnCameraWifi();
