@@ -1,10 +1,10 @@
 /*
  * Stand-in ONVIF cameras (a device, not a product part): plays the cameras of kind "onvif" in
  * cameras.properties. Each camera answers SOAP 1.2 on http://<ip>:<port>/onvif/... from its state in
- * Cameras, after checking the WS-Security UsernameToken digest (a wrong one gets a NotAuthorized
- * fault, HTTP 400) or, for a request without a password, HTTP Digest (challenged with a 401). One
- * WS-Discovery responder on onvif.discovery.address:onvif.discovery.port (default 127.0.0.1:3702)
- * answers a Probe with one ProbeMatch per camera, sent from that camera's address. Network
+ * Cameras, after checking the WS-Security UsernameToken digest and that its UTC Created time is
+ * within five minutes of now (else a NotAuthorized fault, HTTP 400) or, for a request without a
+ * password, HTTP Digest (challenged with a 401). One WS-Discovery responder on
+ * onvif.discovery.address:onvif.discovery.port (default 127.0.0.1:3702) answers a Probe with one ProbeMatch per camera, sent from that camera's address. Network
  * settings are staged and applied by SystemReboot; OSD and gateway changes apply at once.
  * Start with OnvifCameraServer.start() in-process, or run main.
  */
@@ -30,6 +30,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.time.Instant;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Locale;
@@ -245,13 +246,16 @@ public final class OnvifCameraServer {
         return operate(camera, operation.getLocalName(), operation);
     }
 
-    /** PasswordDigest = Base64(SHA1(nonce bytes + created + password)). */
+    /** PasswordDigest = Base64(SHA1(nonce bytes + created + password)), created within five minutes of now. */
     private static boolean usernameTokenValid(Cameras.Camera camera, Element token) {
         Element password = first(token, "Password");
         if (!camera.get("user").equals(textOf(token, "Username"))) {
             return false;
         }
         try {
+            if (Math.abs(Instant.parse(textOf(token, "Created")).toEpochMilli() - System.currentTimeMillis()) > 300000) {
+                return false;
+            }
             MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
             sha1.update(Base64.getDecoder().decode(textOf(token, "Nonce")));
             sha1.update(textOf(token, "Created").getBytes(StandardCharsets.UTF_8));
@@ -354,6 +358,9 @@ public final class OnvifCameraServer {
                         text("tt:InvalidAfterConnect", false), text("tt:InvalidAfterReboot", false),
                         text("tt:Timeout", "PT0S"))));
             }
+            case "GetServiceCapabilities":
+                return ok(el("trt:GetServiceCapabilitiesResponse", el("trt:Capabilities SnapshotUri=\"false\" Rotation=\"false\"",
+                        el("trt:ProfileCapabilities MaximumNumberOfProfiles=\"2\""))));
             case "GetOSDs": {
                 String textOsd = c.get("channelName").isEmpty() ? "" : el("trt:OSDs token=\"" + esc(osdToken(c)) + "\"",
                         text("tt:VideoSourceConfigurationToken", SOURCE_CONFIG), text("tt:Type", "Text"),

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Base64;
 
@@ -108,7 +109,7 @@ public class HttpTransportSETest {
 
     private static Element security(String user, String password) throws Exception {
         String nonce = "c3RhbmRpbi10ZXN0LW5vbmNl";
-        String created = "2024-01-01T00:00:00Z";
+        String created = Instant.now().toString();
         MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
         sha1.update(Base64.getDecoder().decode(nonce));
         sha1.update(created.getBytes(StandardCharsets.UTF_8));

@@ -210,10 +210,11 @@ public class Digests{
 	            algorithm = "MD5";
 	        }
 
-	        // Set qop (quality of protection); auth-int is preferred over auth
+	        // Set qop (quality of protection); auth is preferred over auth-int, whose A2 needs the
+	        // request body, which this helper is not given
 	        Set<String> qopSet = new HashSet<>(8);
 	        // qop tokens are split on commas, trimmed and lowercased, so "Auth, auth-int" selects
-	        // auth-int, which wins whenever both are offered.
+	        // auth, which wins whenever both are offered.
 	        int qopVariant = QOP_UNKNOWN;
 	        String qoplist = digest.get("qop");
 	        if (qoplist != null) {
@@ -221,10 +222,10 @@ public class Digests{
 	            while (tok.hasMoreTokens()) {
 	                qopSet.add(tok.nextToken().trim().toLowerCase(Locale.US));
 	            }
-	            if (qopSet.contains("auth-int")) {
-	                qopVariant = QOP_AUTH_INT;
-	            } else if (qopSet.contains("auth")) {
+	            if (qopSet.contains("auth")) {
 	                qopVariant = QOP_AUTH;
+	            } else if (qopSet.contains("auth-int")) {
+	                qopVariant = QOP_AUTH_INT;
 	            }
 	        } else {
 	            qopVariant = QOP_MISSING;
@@ -322,13 +323,15 @@ public class Digests{
 	            // Whichever A1 form was built, HA1 is its digest in the negotiated charset.
 	            final String ha1 = MD5.toHexString(digester.digest(getBytes(digestA1, charset)));
 
-	            // A2 is left unset for auth-int
+	            // A2 for auth-int would need the request body's digest, which this helper is not given
 	            if (qopVariant == QOP_AUTH) {
 	                // calculate H(A2)
 	                digestA2 = methodname + ":" + uri;
 
 	            } else if (qopVariant != QOP_AUTH_INT) {
 	                digestA2 = methodname + ':' + uri;
+	            } else {
+	                throw new IllegalStateException("Qop auth-int cannot be used without the request body");
 	            }
 
 	            final String ha2 = MD5.toHexString(digester.digest(getBytes(digestA2, charset)));

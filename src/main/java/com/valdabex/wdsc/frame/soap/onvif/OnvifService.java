@@ -46,6 +46,7 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
 import java.util.Enumeration;
@@ -54,6 +55,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.TimeZone;
 import java.util.UUID;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -235,6 +237,7 @@ public class OnvifService {
                     case MSG_SETNETWORKDEFAULTGATEWAY:
                     case MSG_GETCAPABILITIES:
                     case MSG_GETSERVICECAPABILITIES:
+                    case MSG_GETSNAPSHOTURI:
                         postRequest(msg);
                         break;
                     case MSG_PROBE_WEB_SERVICE:
@@ -352,8 +355,7 @@ public class OnvifService {
                             Credentials credentials = new Credentials(userName, pwd);
                             Map<String, String> parameters = new HashMap<>();
                             // The retry happens only when qop is exactly auth. With no qop, or any
-                            // other value, nothing more is sent, and the code below reads whatever
-                            // the first attempt left in the envelope.
+                            // other value, nothing more is sent, and the 401 is reported below.
                             if (!TextUtils.isEmpty(qop)) {
                                 if ("auth".equals(qop)) {
                                     headerList.clear();
@@ -390,6 +392,11 @@ public class OnvifService {
                             break;
                         }
                     }
+                }
+                // No retry was sent (no qop=auth challenge, or none at all), so the 401 itself is
+                // the answer the listener gets.
+                if (!"auth".equals(qop)) {
+                    errorMsdg(msg, e.getMessage(), "0");
                 }
             } else {
                 errorMsdg(msg, e.getMessage(), "0");
@@ -544,7 +551,7 @@ public class OnvifService {
                 result.addSoapObject(velocity1);
                 break;
             case MSG_SET_PTZ_CONTINUOUS_MOVE_LEFT:
-                result.addProperty("ProfileToken", "PROFILE_000");
+                result.addProperty(nameSpace, "ProfileToken", "PROFILE_000");
                 SoapObject panTilt2 = new SoapObject();
                 panTilt2.addAttribute("space", "http://www.onvif.org/ver10/tptz/PanTiltSpaces/VelocityGenericSpace");
                 panTilt2.addAttribute("x", "-0.5");
@@ -554,7 +561,7 @@ public class OnvifService {
                 result.addSoapObject(velocity2);
                 break;
             case MSG_SET_PTZ_CONTINUOUS_MOVE_RIGHT:
-                result.addProperty("ProfileToken", "PROFILE_000");
+                result.addProperty(nameSpace, "ProfileToken", "PROFILE_000");
                 SoapObject panTilt3 = new SoapObject();
                 panTilt3.addAttribute("space", "http://www.onvif.org/ver10/tptz/PanTiltSpaces/VelocityGenericSpace");
                 panTilt3.addAttribute("x", "0.5");
@@ -789,20 +796,18 @@ public class OnvifService {
             case MSG_GET_PTZ_SERVICE:
                 PtzNode ptzService;
                 List<PtzNode> ptzServiceList = new ArrayList<>();
-                // For GetNodes, each node's HomeSupported and MaximumNumberOfPresets are read.
-                // Every child of SupportedPTZSpaces is then read as a space with a URI and
-                // optional X and Y ranges.
+                // For GetNodes, every child of SupportedPTZSpaces is read as a space with a URI and
+                // optional X and Y ranges, into its own PtzNode that also carries the node's
+                // HomeSupported and MaximumNumberOfPresets.
                 for (int i = 0; i < result.getPropertyCount(); i++) {
                     SoapObject service = (SoapObject) result.getProperty(i);
-                    ptzService = new PtzNode();
-                    ptzService.setHomeSupported(Boolean.parseBoolean(service.getPrimitivePropertySafely("HomeSupported").toString()));
-                    ptzService.setMaximumNumberOfPresets(Integer.parseInt(service.getPropertySafely("MaximumNumberOfPresets").toString()));
                     SoapObject supportedPTZSpaces = (SoapObject) service.getPropertySafely("SupportedPTZSpaces");
                     for (int j = 0; j < supportedPTZSpaces.getPropertyCount(); j++) {
-                        // Each space is looked up by the name of the j-th child, and a lookup by
-                        // name returns the first child with that name, so spaces sharing a name
-                        // all read the first one.
-                        SoapObject ptzSpace = (SoapObject) supportedPTZSpaces.getPropertySafely(supportedPTZSpaces.getPropertyInfo(j).getName());
+                        ptzService = new PtzNode();
+                        ptzService.setHomeSupported(Boolean.parseBoolean(service.getPrimitivePropertySafely("HomeSupported").toString()));
+                        ptzService.setMaximumNumberOfPresets(Integer.parseInt(service.getPropertySafely("MaximumNumberOfPresets").toString()));
+                        // The j-th child itself, so spaces sharing a name each keep their own data.
+                        SoapObject ptzSpace = (SoapObject) supportedPTZSpaces.getProperty(j);
 
                         PtzSpaceInfo ptzSpaceInfo = new PtzSpaceInfo();
                         ptzSpaceInfo.setUri((String) ptzSpace.getPrimitivePropertySafely("URI"));
@@ -817,9 +822,7 @@ public class OnvifService {
                             ptzSpaceInfo.setMinYRange(Float.parseFloat(yRange.getPrimitivePropertySafely("Min").toString()));
                             ptzSpaceInfo.setMaxYRange(Float.parseFloat(yRange.getPrimitivePropertySafely("Max").toString()));
                         }
-                        // The same PtzNode is updated and added once per space. A node with three
-                        // spaces yields three list entries that are one object, whose space info
-                        // is the last one read.
+                        // A node with three spaces yields three list entries, one per space.
                         ptzService.setPtzSpaceInfo(ptzSpaceInfo);
                         ptzServiceList.add(ptzService);
                     }
@@ -1040,12 +1043,13 @@ public class OnvifService {
             case MSG_PROBE_WEB_SERVICE:
                 break;
             case MSG_GETSERVICECAPABILITIES:
-                // The SnapshotUri capability is parsed as a boolean: "true" in any case gives
-                // true, and anything else gives false. When the element is absent, no callback is
-                // made at all.
+                // The SnapshotUri capability, an attribute of the reply's Capabilities element, is
+                // parsed as a boolean: "true" in any case gives true, and anything else gives
+                // false. When the attribute is absent, no callback is made at all.
                 OnGetServiceCapabilitiesListener onGetServiceCapabilitiesListener = (OnGetServiceCapabilitiesListener) msg.obj;
-                if (result.hasProperty("SnapshotUri")) {
-                    String snapshotUri = result.getPropertySafely("SnapshotUri").toString();
+                SoapObject mediaCapabilities = (SoapObject) result.getProperty("Capabilities");
+                if (mediaCapabilities.hasAttribute("SnapshotUri")) {
+                    String snapshotUri = mediaCapabilities.getAttribute("SnapshotUri").toString();
                     boolean snapshotUriBoolean = Boolean.parseBoolean(snapshotUri);
                     if (onGetServiceCapabilitiesListener != null) {
                         onGetServiceCapabilitiesListener.onSuccess(snapshotUriBoolean);
@@ -1053,8 +1057,12 @@ public class OnvifService {
                 }
                 break;
             case MSG_GETSNAPSHOTURI:
-                if (result.hasProperty("SnapshotUri")) {
-                    result.getPropertySafely("SnapshotUri");
+                // The address is the Uri of the reply's MediaUri.
+                if (result.hasProperty("MediaUri")) {
+                    OnGetSnapshotUriListener onGetSnapshotUriListener = (OnGetSnapshotUriListener) msg.obj;
+                    if (onGetSnapshotUriListener != null) {
+                        onGetSnapshotUriListener.onSuccess(((SoapObject) result.getProperty("MediaUri")).getPropertySafelyAsString("Uri"));
+                    }
                 }
                 break;
             case MSG_SYSTEMREBOOT:
@@ -1187,8 +1195,8 @@ public class OnvifService {
 
     /**
      * Queues one discovery run 200 ms later, dropping any run still waiting. The listener gets
-     * onSuccess on the main thread for the first reply to each probe send, or onFailure when a
-     * receive times out.
+     * onSuccess on the main thread for each reply to a probe send, or onFailure when a receive
+     * times out.
      */
     public void probeDeviceService(OnProbeListener onProbeListener) {
         mHandler.removeMessages(MSG_PROBE_WEB_SERVICE);
@@ -1728,9 +1736,9 @@ public class OnvifService {
     }
 
     /**
-     * Sends one WS-Discovery Probe from a socket bound to ipAddress, waits for the first non-empty
-     * reply, and passes it to parseProbeMatch. postTyps picks the Types list: 0 for both device
-     * and video transmitter, 1 for video transmitter only, 2 for device only.
+     * Sends one WS-Discovery Probe from a socket bound to ipAddress, and passes each non-empty
+     * reply received within about 3 s to parseProbeMatch. postTyps picks the Types list: 0 for
+     * both device and video transmitter, 1 for video transmitter only, 2 for device only.
      */
     private void broadcastProbeMessage(Message msg, InetAddress ipAddress, int postTyps) {
         final String uuid = UUID.randomUUID().toString();
@@ -1749,6 +1757,7 @@ public class OnvifService {
         try {
             udpSocket = new DatagramSocket(probePort, ipAddress);
         } catch (SocketException e) {
+            udpSocket = null;
             e.printStackTrace();
         }
         if (udpSocket == null) {
@@ -1790,9 +1799,9 @@ public class OnvifService {
 
         }
 
-        // Start of the listening window. The loop ends on the first non-empty reply, or once 3000
-        // ms have passed, checked after each receive. A wait that starts late in the window can
-        // still block for the full receive timeout.
+        // Start of the listening window. The loop ends once 3000 ms have passed, checked after
+        // each receive. A wait that starts late in the window can still block for the full
+        // receive timeout.
         long currentTime = System.currentTimeMillis();
 
         final List<CameraInfo> cameraInfoList = new ArrayList<>();
@@ -1805,19 +1814,13 @@ public class OnvifService {
                 MLog.i(tag, "receive wait.....current time=" + itemCurrentTime);
                 udpSocket.receive(result);
             } catch (IOException e) {
-                // On a timeout, onFailure runs synchronously inside the OnSubscribe body on this
-                // worker thread while subscribing. The Action1 queued through observeOn would call
-                // it again on the main thread, but the subscription is dropped right after
-                // subscribe. The loop then goes on to the length check below with the old packet
-                // contents.
+                // On a timeout, the Action1 queued through observeOn calls onFailure on the main
+                // thread, as parseProbeMatch does for replies. The loop then goes on to the length
+                // check below with the old packet contents.
                 Observable<Void> observable = Observable.create(new Observable.OnSubscribe<Void>() {
                     @Override
                     public void call(Subscriber<? super Void> subscriber) {
                         subscriber.onNext(null);
-                        OnProbeListener onProbeListener = (OnProbeListener) msg.obj;
-                        if (onProbeListener != null) {
-                            onProbeListener.onFailure("Socket timeout exception.");
-                        }
                     }
                 });
                 Subscription response = observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Void>() {
@@ -1829,9 +1832,6 @@ public class OnvifService {
                         }
                     }
                 });
-                if (!response.isUnsubscribed()) {
-                    response.unsubscribe();
-                }
                 e.printStackTrace();
             }
             MLog.i(tag, "packet.getData size===" + result.getData().length + ", packet =" + result.getLength());
@@ -1842,10 +1842,12 @@ public class OnvifService {
                 final String response = new String(result.getData(), 0, result.getLength()).trim();
                 if (!TextUtils.isEmpty(response)) {
                     MLog.e(tag, "Receive data===\n" + response);
-                    // Only the first reply is parsed; other devices answering the same probe are
-                    // not read before the loop ends and the socket closes.
+                    // Every device answering the same probe is read until the window ends. The
+                    // buffer is cleared and its full length restored, so the next reply is not cut
+                    // to this one's length and a timeout does not parse this reply again.
                     parseProbeMatch(msg, response, result);
-                    break;
+                    Arrays.fill(messageResultArray, (byte) 0);
+                    result.setLength(messageResultArray.length);
                 } else {
                     try {
                         if (postTyps == 0) {
@@ -1906,6 +1908,8 @@ public class OnvifService {
                 public void onCompletion(Object object) {
                     final OnProbeListener onProbeListener = (OnProbeListener) msg.obj;
                     if (onProbeListener != null) {
+                        // Read here, since the packet takes the next reply before the main thread runs.
+                        final String ivpv4 = packet.getAddress().toString().replace("/","");
                         Observable<Void> result = Observable.create(new Observable.OnSubscribe<Void>() {
                             @Override
                             public void call(Subscriber<? super Void> subscriber) {
@@ -1918,7 +1922,7 @@ public class OnvifService {
                             @Override
                             public void call(Void aVoid) {
                                 CameraInfo object1 = (CameraInfo) object;
-                                object1.setIvpv4(packet.getAddress().toString().replace("/",""));
+                                object1.setIvpv4(ivpv4);
                                 onProbeListener.onSuccess(object1);
                             }
                         });
@@ -1964,12 +1968,12 @@ public class OnvifService {
     }
 
     /**
-     * Formats the current time as yyyy-MM-dd'T'HH:mm:ss followed by a literal Z, in the
-     * formatter's default time zone. The same string is sent as Created and hashed into the
-     * password digest.
+     * Formats the current time as yyyy-MM-dd'T'HH:mm:ss followed by a literal Z, in UTC as the Z
+     * says. The same string is sent as Created and hashed into the password digest.
      */
     private String getCreated() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.CHINA);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         return sdf.format(new Date());
     }
 

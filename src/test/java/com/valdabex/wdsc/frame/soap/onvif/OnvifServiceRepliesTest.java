@@ -5,6 +5,9 @@ import android.os.Looper;
 
 import com.valdabex.wdsc.frame.onvif.onvif_interface.getOSD.OnvifOSd;
 import com.valdabex.wdsc.frame.onvif.onvif_interface.networkinterfaces.OnvifNetworkInterfaces;
+import com.valdabex.wdsc.frame.soap.Digests;
+import com.burgstaller.okhttp.digest.Credentials;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,9 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.Cameras;
@@ -120,6 +125,85 @@ public class OnvifServiceRepliesTest {
                 + text.getVideoSourceConfigurationToken() + " " + text.getPostionType() + " " + text.getX() + "/" + text.getY()
                 + " " + text.getTextStringType() + " " + text.getFontSize() + " " + text.getPlainText());
         assertEquals("DateAndTime null", osds.get(1).getTextStringType() + " " + osds.get(1).getPlainText());
+    }
+
+    @Test
+    public void snapshotUriAndMediaCapabilitiesAreAnswered() {
+        service.requestGetSnapshotUri("http://127.0.0.22:18082/onvif/media_service", new OnvifService.OnGetSnapshotUriListener() {
+            @Override
+            public void onSuccess(String uri) {
+                reply.set(uri);
+            }
+
+            @Override
+            public void onFailure(String error) {
+                reply.set(error);
+            }
+        });
+        assertTrue(String.valueOf(await()).contains("GetSnapshotUri"));
+
+        reply.set(null);
+        service.requestGetServiceCapabilities("http://127.0.0.22:18082/onvif/media_service", new OnvifService.OnGetServiceCapabilitiesListener() {
+            @Override
+            public void onSuccess(boolean snapShotUri) {
+                reply.set(snapShotUri);
+            }
+
+            @Override
+            public void onFailure(String error) {
+                reply.set(error);
+            }
+        });
+        assertEquals(Boolean.FALSE, await());
+    }
+
+    @Test
+    public void loginWorksOutsideUtcAndA401WithoutDigestRetryIsReported() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
+        try {
+            capabilitiesGiveServiceAddresses();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+
+        HttpServer basicOnly = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        basicOnly.createContext("/", exchange -> {
+            exchange.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"camera\"");
+            exchange.sendResponseHeaders(401, -1);
+            exchange.close();
+        });
+        basicOnly.start();
+        try {
+            reply.set(null);
+            service.requestGetCapabilities("http://127.0.0.1:" + basicOnly.getAddress().getPort() + "/onvif/device_service",
+                    new OnvifService.OnGetCapabilitiesListener() {
+                        @Override
+                        public void onSuccess(HashMap<String, String> capabilities) {
+                            reply.set(capabilities);
+                        }
+
+                        @Override
+                        public void onFailure(String error) {
+                            reply.set(error);
+                        }
+                    });
+            assertTrue(String.valueOf(await()).contains("401"));
+        } finally {
+            basicOnly.stop(0);
+        }
+    }
+
+    @Test
+    public void digestHeaderAnswersAChallengeOfferingAuthAndAuthInt() {
+        HashMap<String, String> challenge = new HashMap<>();
+        challenge.put("uri", device);
+        challenge.put("realm", "onvif-standin");
+        challenge.put("nonce", "abc");
+        challenge.put("methodname", "POST");
+        challenge.put("qop", "auth,auth-int");
+        String header = new Digests().createDigestHeader(new Credentials("admin", "admin456"), challenge).getValue();
+        assertTrue(header, header.contains("qop=auth, nc=00000001"));
     }
 
     private Object setInterfaces(OnvifNetworkInterfaces interfaces) {
