@@ -121,7 +121,7 @@ public class OnvifPacket {
     }
 
     /**
-     * Converts a byte[] into an ascii string. Non-ascii chars are encoded.
+     * Converts a byte[] into an ascii string. Non-ascii chars and the backslash are encoded.
      * @param data array of raw bytes, e.g. A, B, \r, \n, F, F, \0
      * @return string with ascii encoding, e.g. AB\r\nFF\00
      */
@@ -134,7 +134,7 @@ public class OnvifPacket {
                 str.append("\\n");
             } else if (b == 0x0d) {
                 str.append("\\r");
-            } else if (b < 0x20 || b > 0x7e) {
+            } else if (b < 0x20 || b > 0x7e || b == '\\') {
 
                 // Masking undoes sign extension, e.g. byte -1 gives "ff" instead of "ffffffff".
                 String hex = Integer.toHexString(b & 0xFF);

@@ -36,13 +36,14 @@ public class GetOSDParser extends OnvifParser<OnvifOSd> {
             // Only true between Position start and end tags, so a Type element elsewhere in the
             // OSD is ignored.
             boolean inPosition = false;
-            // One object is reused across all OSDs elements. A field from an earlier OSD without
-            // text stays set unless a later OSD overwrites it.
+            // Each OSDs element starts a new object, so no field of an earlier OSD without text
+            // carries into a later one.
             OnvifOSd onvifOSd = new OnvifOSd();
 
 
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 if(eventType == XmlPullParser.START_TAG && getXpp().getName().equals(KEY_OSDS)){
+                    onvifOSd = new OnvifOSd();
 
                     // The token is taken only when it is the first attribute of the OSDs element.
                     String attributeName = getXpp().getAttributeName(0);
@@ -69,15 +70,15 @@ public class GetOSDParser extends OnvifParser<OnvifOSd> {
 
                 }else if(eventType == XmlPullParser.START_TAG && getXpp().getName().equals(KEY_POS)){
 
-                    // Attributes are matched by position. x must come first and y second,
-                    // otherwise that coordinate stays unset.
-                    String attributeNameX = getXpp().getAttributeName(0);
-                    String attributeNameY = getXpp().getAttributeName(1);
+                    // Attributes are matched by name. Either may be missing, and that coordinate
+                    // then stays unset.
+                    String attributeX = getXpp().getAttributeValue(null, "x");
+                    String attributeY = getXpp().getAttributeValue(null, "y");
 
-                    if ("x".equals(attributeNameX))
-                        onvifOSd.setX(Double.parseDouble(getXpp().getAttributeValue(0)));
-                    if ("y".equals(attributeNameY))
-                        onvifOSd.setY(Double.parseDouble(getXpp().getAttributeValue(1)));
+                    if (attributeX != null)
+                        onvifOSd.setX(Double.parseDouble(attributeX));
+                    if (attributeY != null)
+                        onvifOSd.setY(Double.parseDouble(attributeY));
 
                 }else if(eventType == XmlPullParser.START_TAG &&  getXpp().getName().equals(KEY_PLAINTEXT)){
 

@@ -75,11 +75,12 @@ public class GetMediaProfilesParser extends OnvifParser<OnvifMediaProfile> {
                         is265 = true;
                     }else{
                         mediaProfileEncoder = true;
+                        is265 = false;
                     }
                 }
                 if (eventType == XmlPullParser.START_TAG && ENCODE.equals(getXpp().getName()) && mediaProfileEncoder){
                     getXpp().next();
-                    encode = is265?getXpp().getText():"H265";
+                    encode = is265?"H265":getXpp().getText();
                     Log.w("ljhhh",ENCODE+" "+encode);
                 }
                 if (eventType == XmlPullParser.START_TAG && WIDTH.equals(getXpp().getName()) && mediaProfileEncoder){

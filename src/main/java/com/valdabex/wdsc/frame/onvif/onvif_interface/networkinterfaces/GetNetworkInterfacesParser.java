@@ -29,6 +29,7 @@ public class GetNetworkInterfacesParser extends OnvifParser<OnvifNetworkInterfac
     private static final String INTERFACETYPE = "InterfaceType";
     private static final String HWADDRESS = "HwAddress";
     private static final String KEY_IPV4 = "IPv4";
+    private static final String KEY_IPV6 = "IPv6";
     private static final String KEY_DHCP = "DHCP";
     private static final String KEY_ADDRESS = "Address";
     private static final String PREFIXLENGTH = "PrefixLength";
@@ -42,10 +43,10 @@ public class GetNetworkInterfacesParser extends OnvifParser<OnvifNetworkInterfac
     @Override
     public OnvifNetworkInterfaces parse(OnvifResponse response) {
         OnvifNetworkInterfaces networkInterfaces = new OnvifNetworkInterfaces();
-        // These flags mark whether the cursor is inside AdminSettings, OperSettings or IPv4.
+        // These flags mark whether the cursor is inside AdminSettings, OperSettings, IPv4 or IPv6.
         // Shared child names such as AutoNegotiation, Speed, Duplex and Enabled are routed by
         // them.
-        boolean flagAS=false,flagOS=false,flagI=false;
+        boolean flagAS=false,flagOS=false,flagI=false,flagI6=false;
         try {
             getXpp().setInput(new StringReader(response.getXml()));
 
@@ -54,9 +55,7 @@ public class GetNetworkInterfacesParser extends OnvifParser<OnvifNetworkInterfac
             while (eventType != XmlPullParser.END_DOCUMENT) {
             	if(eventType==XmlPullParser.START_TAG&&NETWORKINTERFACES.equals(getXpp().getName())){
             		// The token is an attribute of the start tag, so it is read before moving on.
-            		// The extra next() skips the event that follows.
             		networkInterfaces.setToken(getXpp().getAttributeValue(null, TOKEN));
-            		getXpp().next();
             	}else if(eventType==XmlPullParser.START_TAG&&ADMINSETTINGS.equals(getXpp().getName())){
             		flagAS=true;
             	}else if(eventType==XmlPullParser.START_TAG&&AUTONEGOTIATION.equals(getXpp().getName())&&flagAS){
@@ -86,7 +85,7 @@ public class GetNetworkInterfacesParser extends OnvifParser<OnvifNetworkInterfac
             	}else if(eventType==XmlPullParser.START_TAG&&MTU.equals(getXpp().getName())){
             		getXpp().next();
             		networkInterfaces.setMtu(Integer.parseInt(getXpp().getText()));
-            	}else if(eventType==XmlPullParser.START_TAG&&INTERFACETYPE.equals(getXpp().getName())&&flagI){
+            	}else if(eventType==XmlPullParser.START_TAG&&INTERFACETYPE.equals(getXpp().getName())){
             		getXpp().next();
             		networkInterfaces.setInterfaceType(Integer.parseInt(getXpp().getText()));
             	}else if(eventType==XmlPullParser.START_TAG&&KEY_IPV4.equals(getXpp().getName())){
@@ -116,10 +115,14 @@ public class GetNetworkInterfacesParser extends OnvifParser<OnvifNetworkInterfac
             	}
             	// This chain runs after the one above. When an IPv4 Enabled was already consumed,
             	// the parser sits on its text, so getName() no longer matches and the
-            	// interface-level flag is left alone.
+            	// interface-level flag is left alone; an IPv6 Enabled is skipped by its flag.
             	if(eventType==XmlPullParser.END_TAG&&KEY_IPV4.equals(getXpp().getName())){
             		flagI=false;
-            	}else if(eventType==XmlPullParser.START_TAG&&ENABLED.equals(getXpp().getName())){
+            	}else if(eventType==XmlPullParser.START_TAG&&KEY_IPV6.equals(getXpp().getName())){
+            		flagI6=true;
+            	}else if(eventType==XmlPullParser.END_TAG&&KEY_IPV6.equals(getXpp().getName())){
+            		flagI6=false;
+            	}else if(eventType==XmlPullParser.START_TAG&&ENABLED.equals(getXpp().getName())&&!flagI6){
             		getXpp().next();
             		networkInterfaces.setNetworkInterfacesEnable(Boolean.parseBoolean(getXpp().getText()));
             	}
