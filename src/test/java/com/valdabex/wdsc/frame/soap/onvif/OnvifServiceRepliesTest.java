@@ -89,18 +89,7 @@ public class OnvifServiceRepliesTest {
 
     @Test
     public void capabilitiesGiveServiceAddresses() {
-        service.requestGetCapabilities(device, new OnvifService.OnGetCapabilitiesListener() {
-            @Override
-            public void onSuccess(HashMap<String, String> capabilities) {
-                reply.set(capabilities);
-            }
-
-            @Override
-            public void onFailure(String error) {
-                reply.set(error);
-            }
-        });
-        HashMap<?, ?> map = (HashMap<?, ?>) await();
+        HashMap<?, ?> map = (HashMap<?, ?>) capabilities(device);
         assertEquals(2, map.size());
         assertEquals("http://127.0.0.22:18082/onvif/media_service", map.get("media"));
     }
@@ -176,19 +165,8 @@ public class OnvifServiceRepliesTest {
         basicOnly.start();
         try {
             reply.set(null);
-            service.requestGetCapabilities("http://127.0.0.1:" + basicOnly.getAddress().getPort() + "/onvif/device_service",
-                    new OnvifService.OnGetCapabilitiesListener() {
-                        @Override
-                        public void onSuccess(HashMap<String, String> capabilities) {
-                            reply.set(capabilities);
-                        }
-
-                        @Override
-                        public void onFailure(String error) {
-                            reply.set(error);
-                        }
-                    });
-            assertTrue(String.valueOf(await()).contains("401"));
+            assertTrue(String.valueOf(capabilities("http://127.0.0.1:" + basicOnly.getAddress().getPort() + "/onvif/device_service"))
+                    .contains("401"));
         } finally {
             basicOnly.stop(0);
         }
@@ -204,6 +182,21 @@ public class OnvifServiceRepliesTest {
         challenge.put("qop", "auth,auth-int");
         String header = new Digests().createDigestHeader(new Credentials("admin", "admin456"), challenge).getValue();
         assertTrue(header, header.contains("qop=auth, nc=00000001"));
+    }
+
+    private Object capabilities(String url) {
+        service.requestGetCapabilities(url, new OnvifService.OnGetCapabilitiesListener() {
+            @Override
+            public void onSuccess(HashMap<String, String> capabilities) {
+                reply.set(capabilities);
+            }
+
+            @Override
+            public void onFailure(String error) {
+                reply.set(error);
+            }
+        });
+        return await();
     }
 
     private Object setInterfaces(OnvifNetworkInterfaces interfaces) {
