@@ -42,12 +42,13 @@ public abstract class MRecylerBaseAdapter<T> extends RecyclerView.Adapter {
     }
 
     /**
-     * The int argument is not stored, so isNeedEmpty stays false.
+     * Any non-zero int sets isNeedEmpty.
      */
     public MRecylerBaseAdapter(Context context, List<T> dataList,int viewId,int isNeedEmpty) {
         mDataList = dataList;
         this.Rid = viewId;
         mContext = context;
+        this.isNeedEmpty = isNeedEmpty != 0;
     }
     public MRecylerBaseAdapter(Context context, List<T> dataList, int viewId, boolean isNeedEmpty) {
         mDataList = dataList;

@@ -218,6 +218,9 @@ public class EmptyLayout extends LinearLayout {
     public void showEmpty(int resid,String msg){
         setEmptyDrawable(resid);
         showEmpty();
+        ivStatus.setImageResource(mEmptyDrawable);
+        ivStatus.setVisibility(VISIBLE);
+        tvMsg.setText(msg);
     }
 
     public void showEmpty(){
