@@ -1,5 +1,6 @@
 package com.valdabex.wdsc.main.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valdabex.wdsc.R;
+import com.valdabex.wdsc.frame.recyclerView.recyclerview.LRecyclerView;
 import com.valdabex.wdsc.main.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -60,6 +62,16 @@ public final class HikTab {
             }
         }
         return null;
+    }
+
+    /** Refresh, then checks that the cameras reported meanwhile reach the list on the main thread alone. */
+    static void refreshListsOnTheMainThread(View refresh, LRecyclerView list, TextView count) throws InterruptedException {
+        refresh.performClick();
+        int cleared = list.getAdapter().getItemCount();
+        // the search thread reports both cameras meanwhile; the list drawn waits for the main thread
+        Thread.sleep(500);
+        assertEquals(cleared, list.getAdapter().getItemCount());
+        waitUntil(() -> count.getText().toString().equals("2 IPC Connected"));
     }
 
     /** Connect on the row; fills the dialog it opens with user and password and confirms it. */

@@ -81,12 +81,7 @@ public class IpcDaHuaConnectFragmentTest {
     @Test
     public void searchFindsReachTheListOnTheMainThread() throws InterruptedException {
         IpcDaHuaConnectFragment tab = DahuaTab.open();
-        tab.ivButtonRefresh.performClick();
-        int cleared = tab.rlList.getAdapter().getItemCount();
-        // the search thread reports both cameras meanwhile; the list drawn waits for the main thread
-        Thread.sleep(500);
-        assertEquals(cleared, tab.rlList.getAdapter().getItemCount());
-        waitUntil(() -> tab.tvCount.getText().toString().equals("2 IPC Connected"));
+        HikTab.refreshListsOnTheMainThread(tab.ivButtonRefresh, tab.rlList, tab.tvCount);
     }
 
     @Test
