@@ -73,8 +73,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7's jobs through MainActivity as the program starts it, on a phone whose Wi-Fi state the
- * tests set (the host's part), against the stand-in cameras.
+ * The main screen's jobs (camera Wi-Fi check, brand tabs, permissions, QR scanner, settings, picture
+ * preview) through MainActivity as the program starts it, on a phone whose Wi-Fi state the tests set
+ * (the host's part), against the stand-in cameras.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {

@@ -67,7 +67,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The ONVIF jobs of issue 4, through the app's screens against the stand-in cameras on 127.0.0.x.
+ * The ONVIF jobs (search, login, camera details, channel name, network settings, live view), through
+ * the app's screens against the stand-in cameras on 127.0.0.x.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnvifJobsTest {
