@@ -41,37 +41,37 @@ public class SettingActivityTest {
         LanguageUtils.setLocale(app, 1);
     }
 
-    private static String right(SettingActivity a, int row) {
-        return ((TextView) a.findViewById(row).findViewById(R.id.lineRight)).getText().toString();
+    private static String right(SettingActivity settings, int row) {
+        return ((TextView) settings.findViewById(row).findViewById(R.id.lineRight)).getText().toString();
     }
 
-    private static void click(SettingActivity a, int row) {
-        a.findViewById(row).performClick();
+    private static void click(SettingActivity settings, int row) {
+        settings.findViewById(row).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void aboutShowsVersionAndCopiesIt() throws Exception {
-        SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        String version = a.getPackageManager().getPackageInfo(a.getPackageName(), 0).versionName;
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        String version = settings.getPackageManager().getPackageInfo(settings.getPackageName(), 0).versionName;
         assertNotNull(version);
-        assertEquals(version, right(a, R.id.lvAbout));
-        click(a, R.id.lvAbout);
-        ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(version, right(settings, R.id.lvAbout));
+        click(settings, R.id.lvAbout);
+        ClipboardManager cm = (ClipboardManager) settings.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(version, cm.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals(a.getString(R.string.str_copy_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(settings.getString(R.string.str_copy_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void ipDialogOpensAddressInBrowser() {
-        SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        click(a, R.id.lvIp);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(settings, R.id.lvIp);
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.tvConnect).performClick();
-        assertNull(shadowOf(a).getNextStartedActivity());
+        assertNull(shadowOf(settings).getNextStartedActivity());
         ((EditText) d.findViewById(R.id.edName)).setText("127.0.0.1");
         d.findViewById(R.id.tvConnect).performClick();
-        Intent browse = shadowOf(a).getNextStartedActivity();
+        Intent browse = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browse.getAction());
         assertEquals("http://127.0.0.1", browse.getDataString());
         d.findViewById(R.id.tvCancle).performClick();
@@ -80,21 +80,21 @@ public class SettingActivityTest {
 
     @Test
     public void helpOpensConnectCourse() {
-        SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        click(a, R.id.lvHelp);
-        Intent help = shadowOf(a).getNextStartedActivity();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(settings, R.id.lvHelp);
+        Intent help = shadowOf(settings).getNextStartedActivity();
         assertEquals(ConnectCourseActivity.class.getName(), help.getComponent().getClassName());
-        ConnectCourseActivity c = Robolectric.buildActivity(ConnectCourseActivity.class, help).setup().get();
-        assertEquals("Help", ((TextView) c.findViewById(R.id.titleText)).getText().toString());
+        ConnectCourseActivity course = Robolectric.buildActivity(ConnectCourseActivity.class, help).setup().get();
+        assertEquals("Help", ((TextView) course.findViewById(R.id.titleText)).getText().toString());
     }
 
     @Test
     public void choosingChineseSavesAppliesAndRestarts() {
         assertEquals("English", right(Robolectric.buildActivity(SettingActivity.class).setup().get(), R.id.lvlanguage));
-        LanguageActivity l = Robolectric.buildActivity(LanguageActivity.class).setup().get();
-        l.findViewById(R.id.rbtnCn).performClick();
-        assertEquals(2, LanguageUtils.getLanguageType(l));
-        assertEquals(MainActivity.class.getName(), shadowOf(l).getNextStartedActivity().getComponent().getClassName());
+        LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class).setup().get();
+        language.findViewById(R.id.rbtnCn).performClick();
+        assertEquals(2, LanguageUtils.getLanguageType(language));
+        assertEquals(MainActivity.class.getName(), shadowOf(language).getNextStartedActivity().getComponent().getClassName());
         assertEquals("设置", RuntimeEnvironment.getApplication().getString(R.string.str_setting));
         assertEquals("中文", right(Robolectric.buildActivity(SettingActivity.class).setup().get(), R.id.lvlanguage));
     }

@@ -29,13 +29,13 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
-    private SettingActivity a;
+    private SettingActivity activity;
     private final List<String> got = new ArrayList<>();
 
     @Before
     public void open() {
         LanguageUtils.setLanguagerecord(RuntimeEnvironment.getApplication(), 1);
-        a = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
     }
 
     private static void type(Dialog d, int id, String text) {
@@ -51,7 +51,7 @@ public class DialogsTest {
 
     @Test
     public void loginHandsAccountToListener() {
-        IpcLoginDialog login = new IpcLoginDialog(a, "127.0.0.1", (user, pwd) -> got.addAll(Arrays.asList(user, pwd)));
+        IpcLoginDialog login = new IpcLoginDialog(activity, "127.0.0.1", (user, pwd) -> got.addAll(Arrays.asList(user, pwd)));
         login.show();
         Dialog d = login.getDialog();
         assertTrue(((TextView) d.findViewById(R.id.tvAddress)).getText().toString().endsWith(" 127.0.0.1"));
@@ -65,7 +65,7 @@ public class DialogsTest {
 
     @Test
     public void registerHandsAllThreeAndCloses() {
-        IpcRegisterDialog reg = new IpcRegisterDialog(a, "127.0.0.1", 1, (user, pwd, mail) -> got.addAll(Arrays.asList(user, pwd, mail)));
+        IpcRegisterDialog reg = new IpcRegisterDialog(activity, "127.0.0.1", 1, (user, pwd, mail) -> got.addAll(Arrays.asList(user, pwd, mail)));
         reg.show();
         Dialog d = reg.getDialog();
         type(d, R.id.edName, "admin");
@@ -80,7 +80,7 @@ public class DialogsTest {
 
     @Test
     public void registerType3LocksAdminAndHidesContact() {
-        IpcRegisterDialog reg = new IpcRegisterDialog(a, null, 3, (user, pwd, mail) -> got.addAll(Arrays.asList(user, pwd)));
+        IpcRegisterDialog reg = new IpcRegisterDialog(activity, null, 3, (user, pwd, mail) -> got.addAll(Arrays.asList(user, pwd)));
         reg.show();
         Dialog d = reg.getDialog();
         assertEquals(View.GONE, d.findViewById(R.id.llParent).getVisibility());
