@@ -24,16 +24,16 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PingTestActivityTest {
-    private PingTestActivity a;
+    private PingTestActivity ping;
     private TextView test;
     private TextView content;
 
     @Before
     public void open() {
         LanguageUtils.setLanguagerecord(RuntimeEnvironment.getApplication(), 1);
-        a = Robolectric.buildActivity(PingTestActivity.class).setup().get();
-        test = (TextView) a.findViewById(R.id.tvTest);
-        content = (TextView) a.findViewById(R.id.tvPingContent);
+        ping = Robolectric.buildActivity(PingTestActivity.class).setup().get();
+        test = ping.findViewById(R.id.tvTest);
+        content = ping.findViewById(R.id.tvPingContent);
     }
 
     private void tap() {
@@ -52,23 +52,23 @@ public class PingTestActivityTest {
     @Test
     public void pingShowsOutputThenSuccess() throws Exception {
         tap();
-        assertEquals(a.getString(R.string.str_test), test.getText().toString());
-        ((EditText) a.findViewById(R.id.edAddress)).setText("127.0.0.1");
+        assertEquals(ping.getString(R.string.str_test), test.getText().toString());
+        ((EditText) ping.findViewById(R.id.edAddress)).setText("127.0.0.1");
         tap();
-        assertEquals(a.getString(R.string.str_stop), test.getText().toString());
+        assertEquals(ping.getString(R.string.str_stop), test.getText().toString());
         waitFor(20000, "Success");
         String out = content.getText().toString();
         assertTrue(out, out.contains("from 127.0.0.1"));
         assertTrue(out, out.trim().endsWith("Success"));
-        assertEquals(a.getString(R.string.str_test), test.getText().toString());
+        assertEquals(ping.getString(R.string.str_test), test.getText().toString());
     }
 
     @Test
     public void stopCancelsThePing() throws Exception {
-        ((EditText) a.findViewById(R.id.edAddress)).setText("127.0.0.1");
+        ((EditText) ping.findViewById(R.id.edAddress)).setText("127.0.0.1");
         tap();
         tap();
-        assertEquals(a.getString(R.string.str_test), test.getText().toString());
+        assertEquals(ping.getString(R.string.str_test), test.getText().toString());
         waitFor(4000, "Success");
         assertFalse(content.getText().toString().contains("Success"));
     }
