@@ -100,9 +100,7 @@ public class Digests{
 	    }
 	    //拼接 用户名:域:密码
 	 private static String HA1_MD5(final String username, final String realm, final String passwd) {
-	        String sessionKey = null;
-	         sessionKey = username+":"+realm+":"+passwd;
-	        return sessionKey;
+	        return username+":"+realm+":"+passwd;
 	    }
 	    //对 用户名:域:密码 进行md5加密后再拼接 nonce 和 cnonce
 	 private static String HA1_MD5_sess(final String username, final String realm, final String passwd, final String nonce, final String cnonce) {
@@ -119,9 +117,7 @@ public class Digests{
 	    }
 	    //获取method+uri
 	 private static String HA2(final String methodName, final String uri) {
-	        String sessionKey = null;
-	        sessionKey = methodName + ":" + uri;
-	        return sessionKey;
+	        return methodName + ":" + uri;
 	    }
 	 
 	 public static byte[] md5(final byte[] input){
@@ -257,7 +253,7 @@ public class Digests{
 	        final String userName = credentials.getUserName();
 	        final String passwd = credentials.getPassword();
 
-	        final String serverDigestValue;
+	        final String nc;
 
 	            // The method is synchronized, so reading and updating lastNonce, nonceCount and
 	            // cnonce happen as one step for each instance.
@@ -273,7 +269,7 @@ public class Digests{
 	            // For example, nonceCount 26 is formatted as 0000001a.
 	            formatter.format("%08x", nonceCount);
 	            formatter.close();
-	            serverDigestValue = sb.toString();
+	            nc = sb.toString();
 
 	            // A cnonce is reused across calls with the same nonce; a new one is created only
 	            // after a nonce change has cleared it.
@@ -351,7 +347,7 @@ public class Digests{
 	            }else{
 	                    sb.setLength(0);
 
-	                    response = sb.append(ha1).append(':').append(nonce).append(':').append(serverDigestValue).append(':').append(cnonce).append(':').append((qopVariant == QOP_AUTH_INT ? "auth-int" : "auth")).append(':').append(ha2).toString();
+	                    response = sb.append(ha1).append(':').append(nonce).append(':').append(nc).append(':').append(cnonce).append(':').append((qopVariant == QOP_AUTH_INT ? "auth-int" : "auth")).append(':').append(ha2).toString();
 
 	            }
 
@@ -380,7 +376,7 @@ public class Digests{
 	            // form chosen above.
 	            if (qopVariant != QOP_MISSING) {
 	                params.add(new BasicNameValuePair("qop", (qopVariant == QOP_AUTH_INT ? "auth-int" : "auth")));
-	                params.add(new BasicNameValuePair("nc", serverDigestValue));
+	                params.add(new BasicNameValuePair("nc", nc));
 	                params.add(new BasicNameValuePair("cnonce", this.cnonce));
 	            }
 
