@@ -245,7 +245,7 @@ public class OnvifService {
                         // Types lists that broadcastProbeMessage selects. Each call blocks until
                         // it gets a reply or about 3 s of silence pass, so two IPv4 interfaces
                         // mean six calls, run one after another on this thread.
-                        for (InetAddress address : getLoopAddress()) {
+                        for (InetAddress address : getLocalAddresses()) {
                             if (address instanceof Inet4Address) {
                                 broadcastProbeMessage(msg, address, 0);
                                 broadcastProbeMessage(msg, address, 1);
@@ -332,23 +332,23 @@ public class OnvifService {
                             // algorithm=MD5". The leading spaces stay in the key part and do not
                             // reach the values.
                             String authenticateStr = authenticate.replace("Digest ", "").replace("\"", "");
-                            String[] aStr = authenticateStr.split(",");
-                            for (String aStr1 : aStr) {
+                            String[] pieces = authenticateStr.split(",");
+                            for (String piece : pieces) {
                                 // Pieces are matched by substring in this order, so the first name
                                 // found in a piece decides which value it sets. Unknown pieces
                                 // such as stale=false are ignored. A quoted list like
                                 // qop="auth,auth-int" is split by its comma, leaving qop=auth.
-                                if (aStr1.contains("qop")) {
-                                    qop = aStr1.split("=")[1];
-                                } else if (aStr1.contains("nonce")) {
+                                if (piece.contains("qop")) {
+                                    qop = piece.split("=")[1];
+                                } else if (piece.contains("nonce")) {
                                     // The limit of 2 keeps '=' padding inside the nonce: "
                                     // nonce=ab==" gives ab==. A plain split would drop the
                                     // trailing empty parts and give only ab.
-                                    nonce = aStr1.split("=", 2)[1];
-                                } else if (aStr1.contains("algorithm")) {
-                                    algorithm = aStr1.split("=")[1];
-                                } else if (aStr1.contains("realm")) {
-                                    realm = aStr1.split("=")[1];
+                                    nonce = piece.split("=", 2)[1];
+                                } else if (piece.contains("algorithm")) {
+                                    algorithm = piece.split("=")[1];
+                                } else if (piece.contains("realm")) {
+                                    realm = piece.split("=")[1];
                                 }
                             }
                             Digests digests = new Digests();
@@ -460,39 +460,39 @@ public class OnvifService {
      * nothing. Only OnGetServicesListener also receives faultCode, which is "0" for transport
      * errors. For SOAP requests this runs on the worker thread.
      */
-    public void errorMsdg(Message msg, String str, String faultCode) {
+    public void errorMsdg(Message msg, String error, String faultCode) {
         if (msg.obj instanceof OnGetMediaServiceListener) {
-            ((OnGetMediaServiceListener) msg.obj).onFailure(str);
+            ((OnGetMediaServiceListener) msg.obj).onFailure(error);
         } else if (msg.obj instanceof OnGetServicesListener) {
-            ((OnGetServicesListener) msg.obj).onFailure(str, faultCode);
+            ((OnGetServicesListener) msg.obj).onFailure(error, faultCode);
         } else if (msg.obj instanceof OnProbeListener) {
-            ((OnProbeListener) msg.obj).onFailure(str);
+            ((OnProbeListener) msg.obj).onFailure(error);
         } else if (msg.obj instanceof OnSoapGetDeviceInformationListener) {
-            ((OnSoapGetDeviceInformationListener) msg.obj).onFailure(str);
+            ((OnSoapGetDeviceInformationListener) msg.obj).onFailure(error);
         } else if (msg.obj instanceof OnSoapGetNetworkDefaultGatewayListener) {
-            ((OnSoapGetNetworkDefaultGatewayListener) msg.obj).onFailure(str);
+            ((OnSoapGetNetworkDefaultGatewayListener) msg.obj).onFailure(error);
         } else if (msg.obj instanceof OnGetGetProfilesListener) {
-            ((OnGetGetProfilesListener) msg.obj).onFailure(str);
+            ((OnGetGetProfilesListener) msg.obj).onFailure(error);
         } else if (msg.obj instanceof OnGetOSDListener) {
-            ((OnGetOSDListener) msg.obj).onFailure(str);
+            ((OnGetOSDListener) msg.obj).onFailure(error);
         } else if (msg.obj instanceof OnSetOSDListener) {
-            ((OnSetOSDListener) msg.obj).onFailure(str);
+            ((OnSetOSDListener) msg.obj).onFailure(error);
         } else if (msg.obj instanceof OnGetCreateOsdListener) {
-            ((OnGetCreateOsdListener) msg.obj).onFailure(str);
+            ((OnGetCreateOsdListener) msg.obj).onFailure(error);
         } else if (msg.obj instanceof OnGetPtzServiceListener) {
-            ((OnGetPtzServiceListener) msg.obj).onFailure(str);
+            ((OnGetPtzServiceListener) msg.obj).onFailure(error);
         } else if (msg.obj instanceof OnGetServiceCapabilitiesListener) {
-            ((OnGetServiceCapabilitiesListener) msg.obj).onFailure(str);
+            ((OnGetServiceCapabilitiesListener) msg.obj).onFailure(error);
         } else if (msg.obj instanceof OnGetSnapshotUriListener) {
-            ((OnGetSnapshotUriListener) msg.obj).onFailure(str);
+            ((OnGetSnapshotUriListener) msg.obj).onFailure(error);
         } else if (msg.obj instanceof OnGetNetworkInterfacesListener) {
-            ((OnGetNetworkInterfacesListener) msg.obj).onFailure(str);
+            ((OnGetNetworkInterfacesListener) msg.obj).onFailure(error);
         } else if (msg.obj instanceof onSystemRebootListener) {
-            ((onSystemRebootListener) msg.obj).onFailure(str);
+            ((onSystemRebootListener) msg.obj).onFailure(error);
         } else if (msg.obj instanceof OnGetCapabilitiesListener) {
-            ((OnGetCapabilitiesListener) msg.obj).onFailure(str);
+            ((OnGetCapabilitiesListener) msg.obj).onFailure(error);
         } else if (msg.obj instanceof OnsetNetworkInterfacesListener) {
-            ((OnsetNetworkInterfacesListener) msg.obj).onFailure(str);
+            ((OnsetNetworkInterfacesListener) msg.obj).onFailure(error);
         }
     }
 
@@ -1146,42 +1146,42 @@ public class OnvifService {
      */
     private Element createHeader(SoapSerializationEnvelope soapSerializationEnvelope, String username, String password) {
         //Create Header.
-        String namespace1 = "http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd";
-        Element head = new Element().createElement(namespace1, "Security");
+        String wsseNamespace = "http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd";
+        Element head = new Element().createElement(wsseNamespace, "Security");
         head.setPrefix("wsse", "http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd");
         head.setAttribute(soapSerializationEnvelope.env, "mustUnderstand", "true");
 
         String created = getCreated();
         String nonce = getNonce();
 
-        Element child = new Element().createElement(namespace1, "UsernameToken");
-        Element children = new Element().createElement(namespace1, "Username");
+        Element usernameToken = new Element().createElement(wsseNamespace, "UsernameToken");
+        Element usernameElement = new Element().createElement(wsseNamespace, "Username");
         if (!TextUtils.isEmpty(username)) {
-            children.addChild(Node.TEXT, username);
+            usernameElement.addChild(Node.TEXT, username);
         }
-        child.addChild(Node.ELEMENT, children);
+        usernameToken.addChild(Node.ELEMENT, usernameElement);
 
         // The Password element is added only when the pwd field is non-empty. postRequest passes
         // that same field as password, so the check and the digest use the same value.
         if (!TextUtils.isEmpty(pwd)) {
-            Element children1 = new Element().createElement(namespace1, "Password");
-            children1.setAttribute(null, "Type", "http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordDigest");
-            children1.addChild(Node.TEXT, getPasswordEncode(nonce, password, created));
-            child.addChild(Node.ELEMENT, children1);
+            Element passwordElement = new Element().createElement(wsseNamespace, "Password");
+            passwordElement.setAttribute(null, "Type", "http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordDigest");
+            passwordElement.addChild(Node.TEXT, getPasswordEncode(nonce, password, created));
+            usernameToken.addChild(Node.ELEMENT, passwordElement);
         }
 
         // The nonce is sent as the 24-character text from getNonce, while getPasswordEncode hashes
         // its Base64-decoded bytes.
-        Element children2 = new Element().createElement(namespace1, "Nonce");
-        children2.addChild(Node.TEXT, nonce);
-        child.addChild(Node.ELEMENT, children2);
+        Element nonceElement = new Element().createElement(wsseNamespace, "Nonce");
+        nonceElement.addChild(Node.TEXT, nonce);
+        usernameToken.addChild(Node.ELEMENT, nonceElement);
 
-        Element children3 = new Element().createElement("http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd", "Created");
-        children3.setPrefix("wsu", "http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd");
-        children3.addChild(Node.TEXT, created);
-        child.addChild(Node.ELEMENT, children3);
+        Element createdElement = new Element().createElement("http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd", "Created");
+        createdElement.setPrefix("wsu", "http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd");
+        createdElement.addChild(Node.TEXT, created);
+        usernameToken.addChild(Node.ELEMENT, createdElement);
 
-        head.addChild(Node.ELEMENT, child);
+        head.addChild(Node.ELEMENT, usernameToken);
         return head;
     }
 
@@ -1709,7 +1709,7 @@ public class OnvifService {
      * the IPv4 ones. A SocketException returns whatever was collected so far, possibly an empty
      * list, in which case no probes are sent.
      */
-    private Collection<InetAddress> getLoopAddress() {
+    private Collection<InetAddress> getLocalAddresses() {
         Collection<InetAddress> retVal = new ArrayList<>();
         try {
             Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
@@ -1743,9 +1743,9 @@ public class OnvifService {
     private void broadcastProbeMessage(Message msg, InetAddress ipAddress, int postTyps) {
         final String uuid = UUID.randomUUID().toString();
         // The first pass fills only the MessageID. Passing "%s" as the second argument writes the
-        // placeholder back, so str still holds one %s for the Types. Example: a uuid of 1234 gives
+        // placeholder back, so probeTemplate still holds one %s for the Types. Example: a uuid of 1234 gives
         // uuid:1234 in the header and %s in Types, which is later formatted with tds:Device.
-        final String str = String.format(WS_DISCOVERY_PROBE_MESSAGE, uuid, "%s");
+        final String probeTemplate = String.format(WS_DISCOVERY_PROBE_MESSAGE, uuid, "%s");
         // nextInt(20000) gives 0 to 19999, so the local port falls between 40000 and 59999.
         int probePort = random.nextInt(20000) + 40000;
         MLog.i(tag, "UUID=" + uuid.toString() + ", port=" + probePort);
@@ -1778,18 +1778,18 @@ public class OnvifService {
         if (ipAddress instanceof Inet4Address) {
             try {
                 if (postTyps == 0) {
-                    String msg1 = String.format(str, "tds:Device dn:NetworkVideoTransmitter");
+                    String probeMessage = String.format(probeTemplate, "tds:Device dn:NetworkVideoTransmitter");
                     // The length passed is the String's char count, which equals the byte count
                     // only because the probe text is ASCII.
-                    udpSocket.send(new DatagramPacket(msg1.getBytes(), msg1.length(),
+                    udpSocket.send(new DatagramPacket(probeMessage.getBytes(), probeMessage.length(),
                             InetAddress.getByName(WS_DISCOVERY_ADDRESS_IPv4), WS_DISCOVERY_PORT));
                 } else if (postTyps == 1) {
-                    String msg1 = String.format(str, "dn:NetworkVideoTransmitter");
-                    udpSocket.send(new DatagramPacket(msg1.getBytes(), msg1.length(),
+                    String probeMessage = String.format(probeTemplate, "dn:NetworkVideoTransmitter");
+                    udpSocket.send(new DatagramPacket(probeMessage.getBytes(), probeMessage.length(),
                             InetAddress.getByName(WS_DISCOVERY_ADDRESS_IPv4), WS_DISCOVERY_PORT));
                 } else if (postTyps == 2) {
-                    String msg1 = String.format(str, "tds:Device");
-                    udpSocket.send(new DatagramPacket(msg1.getBytes(), msg1.length(),
+                    String probeMessage = String.format(probeTemplate, "tds:Device");
+                    udpSocket.send(new DatagramPacket(probeMessage.getBytes(), probeMessage.length(),
                             InetAddress.getByName(WS_DISCOVERY_ADDRESS_IPv4), WS_DISCOVERY_PORT));
                 }
 
@@ -1802,16 +1802,16 @@ public class OnvifService {
         // Start of the listening window. The loop ends once 3000 ms have passed, checked after
         // each receive. A wait that starts late in the window can still block for the full
         // receive timeout.
-        long currentTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
 
         final List<CameraInfo> cameraInfoList = new ArrayList<>();
-        long itemCurrentTime = 0;
+        long elapsedTime = 0;
         int receiveCount = 0;
         while (true) {
             receiveCount++;
             try {
                 MLog.i(tag, "receive wait.....current time=" + receiveCount);
-                MLog.i(tag, "receive wait.....current time=" + itemCurrentTime);
+                MLog.i(tag, "receive wait.....current time=" + elapsedTime);
                 udpSocket.receive(result);
             } catch (IOException e) {
                 // On a timeout, the Action1 queued through observeOn calls onFailure on the main
@@ -1823,7 +1823,7 @@ public class OnvifService {
                         subscriber.onNext(null);
                     }
                 });
-                Subscription response = observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Void>() {
+                Subscription subscription = observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         OnProbeListener onProbeListener = (OnProbeListener) msg.obj;
@@ -1853,16 +1853,16 @@ public class OnvifService {
                         if (postTyps == 0) {
                             // The resend for type 0 lists the two types in the opposite order from
                             // the first send.
-                            String msg1 = String.format(str, "dn:NetworkVideoTransmitter tds:Device");
-                            udpSocket.send(new DatagramPacket(msg1.getBytes(), msg1.length(),
+                            String probeMessage = String.format(probeTemplate, "dn:NetworkVideoTransmitter tds:Device");
+                            udpSocket.send(new DatagramPacket(probeMessage.getBytes(), probeMessage.length(),
                                     InetAddress.getByName(WS_DISCOVERY_ADDRESS_IPv4), WS_DISCOVERY_PORT));
                         } else if (postTyps == 1) {
-                            String msg1 = String.format(str, "dn:NetworkVideoTransmitter");
-                            udpSocket.send(new DatagramPacket(msg1.getBytes(), msg1.length(),
+                            String probeMessage = String.format(probeTemplate, "dn:NetworkVideoTransmitter");
+                            udpSocket.send(new DatagramPacket(probeMessage.getBytes(), probeMessage.length(),
                                     InetAddress.getByName(WS_DISCOVERY_ADDRESS_IPv4), WS_DISCOVERY_PORT));
                         } else if (postTyps == 2) {
-                            String msg1 = String.format(str, "tds:Device");
-                            udpSocket.send(new DatagramPacket(msg1.getBytes(), msg1.length(),
+                            String probeMessage = String.format(probeTemplate, "tds:Device");
+                            udpSocket.send(new DatagramPacket(probeMessage.getBytes(), probeMessage.length(),
                                     InetAddress.getByName(WS_DISCOVERY_ADDRESS_IPv4), WS_DISCOVERY_PORT));
                         }
                     } catch (IOException e) {
@@ -1870,12 +1870,12 @@ public class OnvifService {
                     }
                 }
             }
-            itemCurrentTime = (System.currentTimeMillis() - currentTime);
-            if (itemCurrentTime >= 3000) {
+            elapsedTime = (System.currentTimeMillis() - startTime);
+            if (elapsedTime >= 3000) {
                 break;
             }
         }
-        Log.i(tag, "over...........currentTime=" + itemCurrentTime);
+        Log.i(tag, "over...........currentTime=" + elapsedTime);
         // Frees the bound port; the next call opens a new socket anyway.
         udpSocket.close();
     }
@@ -1921,9 +1921,9 @@ public class OnvifService {
                         Subscription subscription = result.observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Void>() {
                             @Override
                             public void call(Void aVoid) {
-                                CameraInfo object1 = (CameraInfo) object;
-                                object1.setIvpv4(ivpv4);
-                                onProbeListener.onSuccess(object1);
+                                CameraInfo cameraInfo = (CameraInfo) object;
+                                cameraInfo.setIvpv4(ivpv4);
+                                onProbeListener.onSuccess(cameraInfo);
                             }
                         });
                     } else {
@@ -1989,10 +1989,10 @@ public class OnvifService {
             MessageDigest sha = MessageDigest.getInstance("SHA-1");
             // The nonce text is Base64-decoded here, so the hash covers the decoded bytes rather
             // than the characters sent in the Nonce element.
-            byte[] digest = Base64.decode(nonce.getBytes(), Base64.DEFAULT);
+            byte[] nonceBytes = Base64.decode(nonce.getBytes(), Base64.DEFAULT);
             byte[] time = created.getBytes();
             byte[] psw = password.getBytes();
-            sha.update(digest, 0, digest.length);
+            sha.update(nonceBytes, 0, nonceBytes.length);
             sha.update(time, 0, time.length);
             sha.update(psw, 0, psw.length);
             byte[] rawDigest = sha.digest();
