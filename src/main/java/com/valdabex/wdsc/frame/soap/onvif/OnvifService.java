@@ -1118,8 +1118,7 @@ public class OnvifService {
                 // gives true.
                 Boolean rebootNeeded = false;
                 if (result.hasProperty("RebootNeeded")) {
-                    String somethingElse = result.getPropertySafelyAsString("RebootNeeded");
-                    rebootNeeded = Boolean.parseBoolean(somethingElse);
+                    rebootNeeded = Boolean.parseBoolean(result.getPropertySafelyAsString("RebootNeeded"));
                 }
                 OnsetNetworkInterfacesListener onsetNetworkInterfacesListener = (OnsetNetworkInterfacesListener) msg.obj;
                 if (onsetNetworkInterfacesListener != null) {
