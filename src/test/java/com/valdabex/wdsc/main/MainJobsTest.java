@@ -103,7 +103,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void job1_offCameraWifiUnconnectedPanelRecheckedEachSecond() {
+    public void offCameraWifiUnconnectedPanelRecheckedEachSecond() {
         MainActivity main = start("Home", true);
         assertTrue(fragment(main, R.id.frIpConnect).isHidden() && !fragment(main, R.id.frIpUnConnect).isHidden());
 
@@ -115,7 +115,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void job1_onCameraWifiChineseModelAndOnvifTabSearching() {
+    public void onCameraWifiChineseModelAndOnvifTabSearching() {
         SPHelper.save(app, "language", 2);
         LanguageUtils.setLocale(app, 2);
         MainActivity main = start(CAMERA_WIFI, true);
@@ -126,7 +126,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void job2_tabsSwitchListsEachSearchingStandIns() {
+    public void tabsSwitchListsEachSearchingStandIns() {
         MainActivity main = start(CAMERA_WIFI, true);
         int[][] tabs = {{R.id.tvHIK, R.id.frgHik}, {R.id.tvDAHUA, R.id.frgDahua}, {R.id.tvOnvif, R.id.frgOnvif}};
         for (int[] tab : tabs) {
@@ -140,7 +140,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void job3_wifiStateAndLocationAskedLocationOffLeadsToSettings() {
+    public void wifiStateAndLocationAskedLocationOffLeadsToSettings() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF);
         joinWifi("Home", true);
@@ -166,7 +166,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void job4_scannerJoinsQrWifiAndTogglesTorch() throws Exception {
+    public void scannerJoinsQrWifiAndTogglesTorch() throws Exception {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.orientation = 90;
         ShadowCamera.addCameraInfo(0, back);
@@ -218,7 +218,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void job1_wifiRecheckedOnEachResumeAndNoMoreOnceTheScreenIsGone() {
+    public void wifiRecheckedOnEachResumeAndNoMoreOnceTheScreenIsGone() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_COARSE_LOCATION);
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         joinWifi("Home", true);
@@ -250,14 +250,14 @@ public class MainJobsTest {
     }
 
     @Test
-    public void job5_settingsIconOpensSettings() {
+    public void settingsIconOpensSettings() {
         MainActivity main = start("Home", true);
         click(main, R.id.ivSetting);
         assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void job6_previewPagesBothImagesTapClosesLongPressSaves() throws Exception {
+    public void previewPagesBothImagesTapClosesLongPressSaves() throws Exception {
         ArrayList<String> files = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
             File file = new File(app.getCacheDir(), "picture" + i + ".png");

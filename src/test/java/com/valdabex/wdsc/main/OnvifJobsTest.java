@@ -96,7 +96,7 @@ public class OnvifJobsTest {
     }
 
     @Test
-    public void job1_listsCamerasByIpAndSearchesAgain() {
+    public void listsCamerasByIpAndSearchesAgain() {
         Activity main = openMainOnCameraWifi();
         TextView count = main.findViewById(R.id.tvCount);
         waitFor("2 cameras listed", () -> "2 IPC Connected".contentEquals(count.getText()));
@@ -108,7 +108,7 @@ public class OnvifJobsTest {
     }
 
     @Test
-    public void job2_loginWithSavedOrEnteredCredentials() {
+    public void loginWithSavedOrEnteredCredentials() {
         SPHelper.save(app, "userName_127.0.0.21", "admin");
         SPHelper.save(app, "password_127.0.0.21", "admin123");
         Activity main = openMainOnCameraWifi();
@@ -149,7 +149,7 @@ public class OnvifJobsTest {
     }
 
     @Test
-    public void job3_detailShowsCameraFactsAndOpensWebAndDebug() {
+    public void detailShowsCameraFactsAndOpensWebAndDebug() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         loggedInTo(cam1);
         Activity detail = Robolectric.buildActivity(DebugIPCDetailActivity.class, new Intent(app, DebugIPCDetailActivity.class)
@@ -175,7 +175,7 @@ public class OnvifJobsTest {
     }
 
     @Test
-    public void job4_channelNameSavedOnCamera() throws InterruptedException {
+    public void channelNameSavedOnCamera() throws InterruptedException {
         loggedInTo(cam1);
         Activity edit = openEdit("127.0.0.1", 0);
         EditText name = edit.findViewById(R.id.edDeviceName);
@@ -201,7 +201,7 @@ public class OnvifJobsTest {
     }
 
     @Test
-    public void job4_cameraWithoutTextOsdGetsOneCreated() throws InterruptedException {
+    public void cameraWithoutTextOsdGetsOneCreated() throws InterruptedException {
         cam1.set("channelName", "");
         loggedInTo(cam1);
         Activity edit = openEdit("127.0.0.1", 0);
@@ -213,7 +213,7 @@ public class OnvifJobsTest {
     }
 
     @Test
-    public void job5_ipGatewayAndMaskSavedOnCamera() throws InterruptedException {
+    public void ipGatewayAndMaskSavedOnCamera() throws InterruptedException {
         loggedInTo(cam1);
         Activity edit = openEdit("127.0.0.1", 1);
         EditText ip = edit.findViewById(R.id.edIpAddress);
@@ -248,7 +248,7 @@ public class OnvifJobsTest {
     }
 
     @Test
-    public void job5_networkSaveFailsWhenTheCameraCouldNotBeRead() throws InterruptedException {
+    public void networkSaveFailsWhenTheCameraCouldNotBeRead() throws InterruptedException {
         loggedInTo(cam1);
         OnvifService.getInstance().setUserNameAndPsw(cam1.get("user"), "wrong");
         Activity edit = openEdit("127.0.0.1", 1);
@@ -352,13 +352,13 @@ public class OnvifJobsTest {
     }
 
     @Test
-    public void job2_loginToACameraWithoutH264EndsItsProgress() {
+    public void loginToACameraWithoutH264EndsItsProgress() {
         Cameras.of("onvif").get(1).set("subEncoding", "H265");
         loginEndsItsProgress();
     }
 
     @Test
-    public void job2_loginToAnOlderCameraEndsItsProgress() {
+    public void loginToAnOlderCameraEndsItsProgress() {
         Cameras.of("onvif").get(1).set("olderServices", true);
         loginEndsItsProgress();
     }
@@ -377,7 +377,7 @@ public class OnvifJobsTest {
     }
 
     @Test
-    public void job3_liveViewGoesOnAfterAPause() throws ReflectiveOperationException {
+    public void liveViewGoesOnAfterAPause() throws ReflectiveOperationException {
         ActivityController<DebugIPCDetailActivity> detail = openLiveView();
         // a dialog or a permission prompt over the screen pauses it without stopping it
         detail.pause().resume();
@@ -385,7 +385,7 @@ public class OnvifJobsTest {
     }
 
     @Test
-    public void job3_liveViewIsReleasedWithTheScreen() throws ReflectiveOperationException {
+    public void liveViewIsReleasedWithTheScreen() throws ReflectiveOperationException {
         ActivityController<DebugIPCDetailActivity> detail = openLiveView();
         NodePlayer player = playerOf(detail);
         detail.pause().stop().destroy();
@@ -406,7 +406,7 @@ public class OnvifJobsTest {
     }
 
     @Test
-    public void job1_searchFindsReachTheListOnTheMainThread() throws InterruptedException {
+    public void searchFindsReachTheListOnTheMainThread() throws InterruptedException {
         Activity main = openMainOnCameraWifi();
         TextView count = main.findViewById(R.id.tvCount);
         waitFor("2 cameras listed", () -> "2 IPC Connected".contentEquals(count.getText()));
@@ -419,7 +419,7 @@ public class OnvifJobsTest {
     }
 
     @Test
-    public void job1_oneSearchFollowsAnother() throws InterruptedException {
+    public void oneSearchFollowsAnother() throws InterruptedException {
         Activity main = openMainOnCameraWifi();
         waitFor("2 cameras listed", () -> rowOf(main, "127.0.0.22") != null);
         for (int second = 0; second < 5; second++) {
