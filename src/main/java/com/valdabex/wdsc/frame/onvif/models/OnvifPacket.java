@@ -52,15 +52,15 @@ public class OnvifPacket {
         // Collects bytes first because the output length is unknown until escapes are resolved.
         List<Byte> data = new ArrayList<>();
 
-        final String r1 = "\\r";
-        final String t1 = "\\0d";
-        final String r2 = "\\n";
-        final String t2 = "\\0a";
+        final String crEscape = "\\r";
+        final String crHex = "\\0d";
+        final String lfEscape = "\\n";
+        final String lfHex = "\\0a";
 
         // Rewrites the escapes \r and \n to \0d and \0a, so the loop only has to handle a
         // backslash plus two hex digits.
-        String source = str.replace(r1, t1).replace(r2, t2);
-        int c, c0, c1;
+        String source = str.replace(crEscape, crHex).replace(lfEscape, lfHex);
+        int c, next1, next2;
         for (int i = 0; i < source.length(); i++) {
             c = iAt(source, i);
             // Characters outside printable ASCII, such as real line breaks, are dropped.
@@ -68,22 +68,22 @@ public class OnvifPacket {
                 continue; // skip invalid characters
             }
             if (c == '\\') {
-                c0 = iAt(source, i + 1);
-                c1 = iAt(source, i + 2);
+                next1 = iAt(source, i + 1);
+                next2 = iAt(source, i + 2);
                 // A backslash with fewer than two characters after it is dropped, and the
                 // remaining characters are read as plain text.
-                if (c0 > -1 && c1 > -1) {
-                    char c2 = source.charAt(i + 1);
-                    char c3 = source.charAt(i + 2);
+                if (next1 > -1 && next2 > -1) {
+                    char high = source.charAt(i + 1);
+                    char low = source.charAt(i + 2);
 
-                    String temp = "";
-                    temp += c2;
-                    temp += c3;
+                    String hexDigits = "";
+                    hexDigits += high;
+                    hexDigits += low;
 
                     try {
                         // Two hex digits give one byte, e.g. "A\r\ff" becomes "A\0d\ff" and then
                         // 0x41, 0x0D, 0xFF.
-                        int result = Integer.parseInt(temp, 16);
+                        int result = Integer.parseInt(hexDigits, 16);
                         c = (result & 0xff) + 0;
 
                         data.add((byte) c);

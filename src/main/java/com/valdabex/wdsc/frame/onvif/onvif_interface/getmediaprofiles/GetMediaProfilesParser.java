@@ -38,7 +38,7 @@ public class GetMediaProfilesParser extends OnvifParser<OnvifMediaProfile> {
         OnvifMediaProfile mediaProfile = null;
         // True only between the start and end of a VideoEncoderConfiguration, so Encoding, Width
         // and Height elements elsewhere are not read.
-        boolean mediaProfileEncoder =false ;
+        boolean inVideoEncoderConfiguration =false ;
         boolean is265 =false ;
         try {
             getXpp().setInput(new StringReader(response.getXml()));
@@ -71,32 +71,32 @@ public class GetMediaProfilesParser extends OnvifParser<OnvifMediaProfile> {
                     Log.w("ljhhh",VIDEOENCODERCONFIGURATION+" "+getXpp().getName() + "token "+videotoken );
                     if (videotoken.equals("VideoEncoderToken_1")) {
                         Log.w("ljhhh","VIDEOENCODER ");
-                        mediaProfileEncoder = true;
+                        inVideoEncoderConfiguration = true;
                         is265 = true;
                     }else{
-                        mediaProfileEncoder = true;
+                        inVideoEncoderConfiguration = true;
                         is265 = false;
                     }
                 }
-                if (eventType == XmlPullParser.START_TAG && ENCODE.equals(getXpp().getName()) && mediaProfileEncoder){
+                if (eventType == XmlPullParser.START_TAG && ENCODE.equals(getXpp().getName()) && inVideoEncoderConfiguration){
                     getXpp().next();
                     encode = is265?"H265":getXpp().getText();
                     Log.w("ljhhh",ENCODE+" "+encode);
                 }
-                if (eventType == XmlPullParser.START_TAG && WIDTH.equals(getXpp().getName()) && mediaProfileEncoder){
+                if (eventType == XmlPullParser.START_TAG && WIDTH.equals(getXpp().getName()) && inVideoEncoderConfiguration){
                     getXpp().next();
                     // parseInt throws NumberFormatException on non-numeric text. That exception is
                     // not among those caught below, so it leaves parse.
                     width = Integer.parseInt(getXpp().getText());
                 }
-                if (eventType == XmlPullParser.START_TAG && HEIGHT.equals(getXpp().getName()) && mediaProfileEncoder){
+                if (eventType == XmlPullParser.START_TAG && HEIGHT.equals(getXpp().getName()) && inVideoEncoderConfiguration){
                     getXpp().next();
                     height = Integer.parseInt(getXpp().getText());
                 }
                 // Closing the configuration stops Width and Height from matching resolutions in
                 // later sections.
                 if (eventType == XmlPullParser.END_TAG && VIDEOENCODERCONFIGURATION.equals(getXpp().getName())){
-                    mediaProfileEncoder = false;
+                    inVideoEncoderConfiguration = false;
                 }
                 // The next() calls inside the branches move onto the text node, and this single
                 // advance then moves past it.

@@ -6,6 +6,6 @@ import com.valdabex.wdsc.frame.onvif.models.OnvifDevice;
  * Callback delivering the parsed gateway together with the device it was requested from.
  */
 public interface OnvifNetWorkDefaultGateWayListener {
-    void onNetWorkDefaultGateWayReceived(OnvifDevice devices,
+    void onNetWorkDefaultGateWayReceived(OnvifDevice device,
                                          OnvifGateWay onvifGateWay);
 }

@@ -46,7 +46,7 @@ public class GetNetworkInterfacesParser extends OnvifParser<OnvifNetworkInterfac
         // These flags mark whether the cursor is inside AdminSettings, OperSettings, IPv4 or IPv6.
         // Shared child names such as AutoNegotiation, Speed, Duplex and Enabled are routed by
         // them.
-        boolean flagAS=false,flagOS=false,flagI=false,flagI6=false;
+        boolean inAdminSettings=false,inOperSettings=false,inIPv4=false,inIPv6=false;
         try {
             getXpp().setInput(new StringReader(response.getXml()));
 
@@ -57,31 +57,31 @@ public class GetNetworkInterfacesParser extends OnvifParser<OnvifNetworkInterfac
             		// The token is an attribute of the start tag, so it is read before moving on.
             		networkInterfaces.setToken(getXpp().getAttributeValue(null, TOKEN));
             	}else if(eventType==XmlPullParser.START_TAG&&ADMINSETTINGS.equals(getXpp().getName())){
-            		flagAS=true;
-            	}else if(eventType==XmlPullParser.START_TAG&&AUTONEGOTIATION.equals(getXpp().getName())&&flagAS){
+            		inAdminSettings=true;
+            	}else if(eventType==XmlPullParser.START_TAG&&AUTONEGOTIATION.equals(getXpp().getName())&&inAdminSettings){
             		getXpp().next();
             		networkInterfaces.setAdminsettingsAutonegotiation(Boolean.parseBoolean(getXpp().getText()));
-            	}else if(eventType==XmlPullParser.START_TAG&&SPEED.equals(getXpp().getName())&&flagAS){
+            	}else if(eventType==XmlPullParser.START_TAG&&SPEED.equals(getXpp().getName())&&inAdminSettings){
             		getXpp().next();
             		networkInterfaces.setAdminsettingsSpeed(Integer.parseInt(getXpp().getText()));
-            	}else if(eventType==XmlPullParser.START_TAG&&DUPLEX.equals(getXpp().getName())&&flagAS){
+            	}else if(eventType==XmlPullParser.START_TAG&&DUPLEX.equals(getXpp().getName())&&inAdminSettings){
             		getXpp().next();
             		networkInterfaces.setAdminsettingsDuplex(getXpp().getText());
             	}else if(eventType==XmlPullParser.END_TAG&&ADMINSETTINGS.equals(getXpp().getName())){
-            		flagAS=false;
+            		inAdminSettings=false;
             	}else if(eventType==XmlPullParser.START_TAG&&OPERSETTINGS.equals(getXpp().getName())){
-            		flagOS=true;
-            	}else if(eventType==XmlPullParser.START_TAG&&AUTONEGOTIATION.equals(getXpp().getName())&&flagOS){
+            		inOperSettings=true;
+            	}else if(eventType==XmlPullParser.START_TAG&&AUTONEGOTIATION.equals(getXpp().getName())&&inOperSettings){
             		getXpp().next();
             		networkInterfaces.setOperSettingsAutonegotiation(Boolean.parseBoolean(getXpp().getText()));
-            	}else if(eventType==XmlPullParser.START_TAG&&SPEED.equals(getXpp().getName())&&flagOS){
+            	}else if(eventType==XmlPullParser.START_TAG&&SPEED.equals(getXpp().getName())&&inOperSettings){
             		getXpp().next();
             		networkInterfaces.setOperSettingsSpeed(Integer.parseInt(getXpp().getText()));
-            	}else if(eventType==XmlPullParser.START_TAG&&DUPLEX.equals(getXpp().getName())&&flagOS){
+            	}else if(eventType==XmlPullParser.START_TAG&&DUPLEX.equals(getXpp().getName())&&inOperSettings){
             		getXpp().next();
             		networkInterfaces.setOperSettingsDuplex(getXpp().getText());
             	}else if(eventType==XmlPullParser.END_TAG&&OPERSETTINGS.equals(getXpp().getName())){
-            		flagOS=false;
+            		inOperSettings=false;
             	}else if(eventType==XmlPullParser.START_TAG&&MTU.equals(getXpp().getName())){
             		getXpp().next();
             		networkInterfaces.setMtu(Integer.parseInt(getXpp().getText()));
@@ -89,17 +89,17 @@ public class GetNetworkInterfacesParser extends OnvifParser<OnvifNetworkInterfac
             		getXpp().next();
             		networkInterfaces.setInterfaceType(Integer.parseInt(getXpp().getText()));
             	}else if(eventType==XmlPullParser.START_TAG&&KEY_IPV4.equals(getXpp().getName())){
-            		flagI=true;
-            	}else if(eventType==XmlPullParser.START_TAG&&KEY_DHCP.equals(getXpp().getName())&&flagI){
+            		inIPv4=true;
+            	}else if(eventType==XmlPullParser.START_TAG&&KEY_DHCP.equals(getXpp().getName())&&inIPv4){
             		getXpp().next();
             		networkInterfaces.setmDhcp(Boolean.parseBoolean(getXpp().getText()));
-            	}else if(eventType==XmlPullParser.START_TAG&&ENABLED.equals(getXpp().getName())&&flagI){
+            	}else if(eventType==XmlPullParser.START_TAG&&ENABLED.equals(getXpp().getName())&&inIPv4){
             		getXpp().next();
             		networkInterfaces.setIpV4Enable(Boolean.parseBoolean(getXpp().getText()));
-            	}else if(eventType==XmlPullParser.START_TAG&&KEY_ADDRESS.equals(getXpp().getName())&&flagI){
+            	}else if(eventType==XmlPullParser.START_TAG&&KEY_ADDRESS.equals(getXpp().getName())&&inIPv4){
             		getXpp().next();
             		networkInterfaces.setIpAddresss(getXpp().getText());
-            	}else if(eventType==XmlPullParser.START_TAG&&PREFIXLENGTH.equals(getXpp().getName())&&flagI){
+            	}else if(eventType==XmlPullParser.START_TAG&&PREFIXLENGTH.equals(getXpp().getName())&&inIPv4){
             		getXpp().next();
             		// An empty PrefixLength is skipped. A length outside 0 to 32 leaves the mask
             		// unset.
@@ -117,12 +117,12 @@ public class GetNetworkInterfacesParser extends OnvifParser<OnvifNetworkInterfac
             	// the parser sits on its text, so getName() no longer matches and the
             	// interface-level flag is left alone; an IPv6 Enabled is skipped by its flag.
             	if(eventType==XmlPullParser.END_TAG&&KEY_IPV4.equals(getXpp().getName())){
-            		flagI=false;
+            		inIPv4=false;
             	}else if(eventType==XmlPullParser.START_TAG&&KEY_IPV6.equals(getXpp().getName())){
-            		flagI6=true;
+            		inIPv6=true;
             	}else if(eventType==XmlPullParser.END_TAG&&KEY_IPV6.equals(getXpp().getName())){
-            		flagI6=false;
-            	}else if(eventType==XmlPullParser.START_TAG&&ENABLED.equals(getXpp().getName())&&!flagI6){
+            		inIPv6=false;
+            	}else if(eventType==XmlPullParser.START_TAG&&ENABLED.equals(getXpp().getName())&&!inIPv6){
             		getXpp().next();
             		networkInterfaces.setNetworkInterfacesEnable(Boolean.parseBoolean(getXpp().getText()));
             	}

@@ -15,11 +15,11 @@ public class SetNetworkInterfacesRequest implements OnvifRequest {
     /**
      * The object is kept by reference, so later edits to it show up in getXml.
      */
-    public SetNetworkInterfacesRequest(SetOnvifNetworkInterfacesListener listener, OnvifNetworkInterfaces mNetworkInterfacesList) {
+    public SetNetworkInterfacesRequest(SetOnvifNetworkInterfacesListener listener, OnvifNetworkInterfaces networkInterfaces) {
 
         this.listener = listener;
 
-        this.mSetNetworkInterfaces = mNetworkInterfacesList;
+        this.mSetNetworkInterfaces = networkInterfaces;
     }
 
     public SetOnvifNetworkInterfacesListener getListener() {
