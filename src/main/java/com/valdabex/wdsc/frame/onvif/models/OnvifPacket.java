@@ -105,7 +105,7 @@ public class OnvifPacket {
      */
     private static int iAt(String s, int n) {
         if (n < s.length()) {
-            return ((int) s.charAt(n) & 0xff);
+            return (s.charAt(n) & 0xff);
         } else {
             return -1;
         }

@@ -12,8 +12,7 @@ public class SetgatewayParser extends OnvifParser<OnvifGateWay> {
     @Override
     public OnvifGateWay parse(OnvifResponse response) {
 
-        OnvifGateWay ret = null;
-        return  ret;
+        return null;
 
     }
 }
