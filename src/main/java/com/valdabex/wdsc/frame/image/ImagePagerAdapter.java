@@ -28,8 +28,8 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     private ArrayList<String> images;
 
-    ImagePagerAdapter(ArrayList<String> mList, Context context) {
-        images = mList;
+    ImagePagerAdapter(ArrayList<String> images, Context context) {
+        this.images = images;
         mContext = context;
     }
 

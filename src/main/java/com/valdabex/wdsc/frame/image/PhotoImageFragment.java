@@ -47,15 +47,15 @@ public class PhotoImageFragment extends MFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mView = setContentView(R.layout.fragment_photoimage_list);
-        unbinder = ButterKnife.bind(this, mView);
+        View view = setContentView(R.layout.fragment_photoimage_list);
+        unbinder = ButterKnife.bind(this, view);
         if (getArguments() != null) {
             // Create this fragment through newInstance. Without arguments id stays null and
             // loadImage throws on imageKey.contains.
             id = getArguments().getString("imageKey");
         }
         loadImage(id);
-        return mView;
+        return view;
     }
 
     private void loadImage(String imageKey) {

@@ -95,7 +95,7 @@ public class ScannerActivity extends BaseCaptureActivity {
         // of the text; a missing P: gives an empty password.
         if (data.contains("T:") && data.contains("S:")) {
             String EncryptionData = data.substring(data.indexOf("T:")) + ";";
-            String EncryptionPwd = EncryptionData.substring(2, EncryptionData.indexOf(";"));
+            String encryptionType = EncryptionData.substring(2, EncryptionData.indexOf(";"));
 
             String wifiNameData = data.substring(data.indexOf("S:")) + ";";
             String wifiName = wifiNameData.substring(2, wifiNameData.indexOf(";"));
@@ -112,10 +112,10 @@ public class ScannerActivity extends BaseCaptureActivity {
                 // Type code for addNetworkCheck is 17 by default, 19 for "wpa" and 18 for "wep",
                 // matched ignoring case.
                 int type = 17;
-                if (EncryptionPwd.compareToIgnoreCase("wpa") == 0)
+                if (encryptionType.compareToIgnoreCase("wpa") == 0)
                     type = 19;
 
-                if (EncryptionPwd.compareToIgnoreCase("wep") == 0)
+                if (encryptionType.compareToIgnoreCase("wep") == 0)
                     type = 18;
 
 
@@ -174,12 +174,12 @@ public class ScannerActivity extends BaseCaptureActivity {
                 output.close();
                 BitmapFactory.Options opt = new BitmapFactory.Options();
                 opt.inJustDecodeBounds = true;
-                Bitmap bit = BitmapFactory.decodeByteArray(picData.data, 0, picData.data.length);
-                picData.height = bit.getHeight();
-                picData.width = bit.getWidth();
+                Bitmap bitmap = BitmapFactory.decodeByteArray(picData.data, 0, picData.data.length);
+                picData.height = bitmap.getHeight();
+                picData.width = bitmap.getWidth();
                 // One int per ARGB pixel with stride equal to width, so 640x480 needs 307200 ints.
                 int[] pix = new int[picData.width * picData.height];
-                bit.getPixels(pix, 0, picData.width, 0, 0, picData.width, picData.height);
+                bitmap.getPixels(pix, 0, picData.width, 0, 0, picData.width, picData.height);
                 picData.pixData = pix;
                 return picData;
             }

@@ -33,13 +33,13 @@ public class ArrayWheelAdapter<T> extends BaseWheelAdapter<T> {
         }
 
         // 通过index获取具体信息。
-        T obj = super.getItem(index);
+        T item = super.getItem(index);
         // CharSequence items are set directly so any styling is kept. Other items use toString(),
         // so they must not be null.
-        if (obj instanceof CharSequence) {
-            tv.setText((CharSequence) obj);
+        if (item instanceof CharSequence) {
+            tv.setText((CharSequence) item);
         } else {
-            tv.setText(obj.toString());
+            tv.setText(item.toString());
         }
         return tv;
     }
