@@ -22,12 +22,12 @@ public class PhotoImageFragment$$ViewBinder<T extends PhotoImageFragment> implem
     public Unbinder bind(Finder finder, final T target, Object source) {
         InnerUnbinder<T> unbinder = createUnbinder(target);
         View view;
-        view = (View) finder.findRequiredView(source, R.id.pb_loading_vpp, "field 'pb_loading_vpp'");
+        view = finder.findRequiredView(source, R.id.pb_loading_vpp, "field 'pb_loading_vpp'");
         target.pb_loading_vpp = (ProgressBar) finder.castView(view, R.id.pb_loading_vpp, "field 'pb_loading_vpp'");
-        view = (View) finder.findRequiredView(source, R.id.iv_content_vpp, "field 'iv_content_vpp'");
+        view = finder.findRequiredView(source, R.id.iv_content_vpp, "field 'iv_content_vpp'");
         target.iv_content_vpp =
                 (LargeImageView) finder.castView(view, R.id.iv_content_vpp, "field 'iv_content_vpp'");
-        view = (View) finder.findRequiredView(source, R.id.layout, "field 'layout'");
+        view = finder.findRequiredView(source, R.id.layout, "field 'layout'");
         target.layout = (FrameLayout) finder.castView(view, R.id.layout, "field 'layout'");
         return unbinder;
     }

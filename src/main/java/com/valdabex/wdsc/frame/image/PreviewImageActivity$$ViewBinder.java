@@ -19,7 +19,7 @@ public class PreviewImageActivity$$ViewBinder<T extends PreviewImageActivity> im
     public Unbinder bind(Finder finder, final T target, Object source) {
         InnerUnbinder<T> unbinder = createUnbinder(target);
         View view;
-        view = (View) finder.findRequiredView(source, R.id.vp_page, "field 'mViewPager'");
+        view = finder.findRequiredView(source, R.id.vp_page, "field 'mViewPager'");
         target.mViewPager = (ViewPager) finder.castView(view, R.id.vp_page, "field 'mViewPager'");
         return unbinder;
     }
