@@ -44,7 +44,7 @@ public class StatusBarHeightView extends LinearLayout {
     private void init(AttributeSet attrs) {
         int identifier = getResources().getIdentifier("status_bar_height",  "dimen", "android");
         // Below API 19 the height is forced to 0. If the system dimen is missing, it also stays 0.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (identifier > 0) {
                 statusBarHeight = getResources().getDimensionPixelSize(identifier);
             }
@@ -54,7 +54,7 @@ public class StatusBarHeightView extends LinearLayout {
         if(attrs!=null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.StatusBarHeightView);
             // Reads index 0 of the styleable. It defaults to 0 when the attribute is absent.
-            type = a.getInt(0, 0);
+            type = a.getInt(R.styleable.StatusBarHeightView_common_use_type, 0);
             a.recycle();
         }
         if (type == 1){
