@@ -13,14 +13,14 @@ import com.valdabex.wdsc.R;
 public class EditHIKVersionDebugActivity$$ViewBinder<T extends com.valdabex.wdsc.main.EditHIKVersionDebugActivity> implements ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    target.swChoose = finder.castView((android.widget.Switch) finder.findRequiredView(source, R.id.swChoose, "field 'swChoose'"), R.id.swChoose, "field 'swChoose'");
-    target.edDeviceName = finder.castView((android.widget.EditText) finder.findRequiredView(source, R.id.edDeviceName, "field 'edDeviceName'"), R.id.edDeviceName, "field 'edDeviceName'");
-    target.edIpAddress = finder.castView((android.widget.EditText) finder.findRequiredView(source, R.id.edIpAddress, "field 'edIpAddress'"), R.id.edIpAddress, "field 'edIpAddress'");
-    target.edSubNetMask = finder.castView((android.widget.EditText) finder.findRequiredView(source, R.id.edSubNetMask, "field 'edSubNetMask'"), R.id.edSubNetMask, "field 'edSubNetMask'");
-    target.edGateWay = finder.castView((android.widget.EditText) finder.findRequiredView(source, R.id.edGateWay, "field 'edGateWay'"), R.id.edGateWay, "field 'edGateWay'");
-    target.llchannel = finder.castView((android.widget.LinearLayout) finder.findRequiredView(source, R.id.llchannel, "field 'llchannel'"), R.id.llchannel, "field 'llchannel'");
-    target.llNetwork = finder.castView((android.widget.LinearLayout) finder.findRequiredView(source, R.id.llNetwork, "field 'llNetwork'"), R.id.llNetwork, "field 'llNetwork'");
-    target.llgateway = finder.castView((android.widget.LinearLayout) finder.findRequiredView(source, R.id.llgateway, "field 'llgateway'"), R.id.llgateway, "field 'llgateway'");
+    target.swChoose = finder.castView(finder.findRequiredView(source, R.id.swChoose, "field 'swChoose'"), R.id.swChoose, "field 'swChoose'");
+    target.edDeviceName = finder.castView(finder.findRequiredView(source, R.id.edDeviceName, "field 'edDeviceName'"), R.id.edDeviceName, "field 'edDeviceName'");
+    target.edIpAddress = finder.castView(finder.findRequiredView(source, R.id.edIpAddress, "field 'edIpAddress'"), R.id.edIpAddress, "field 'edIpAddress'");
+    target.edSubNetMask = finder.castView(finder.findRequiredView(source, R.id.edSubNetMask, "field 'edSubNetMask'"), R.id.edSubNetMask, "field 'edSubNetMask'");
+    target.edGateWay = finder.castView(finder.findRequiredView(source, R.id.edGateWay, "field 'edGateWay'"), R.id.edGateWay, "field 'edGateWay'");
+    target.llchannel = finder.castView(finder.findRequiredView(source, R.id.llchannel, "field 'llchannel'"), R.id.llchannel, "field 'llchannel'");
+    target.llNetwork = finder.castView(finder.findRequiredView(source, R.id.llNetwork, "field 'llNetwork'"), R.id.llNetwork, "field 'llNetwork'");
+    target.llgateway = finder.castView(finder.findRequiredView(source, R.id.llgateway, "field 'llgateway'"), R.id.llgateway, "field 'llgateway'");
     return unbinder;
   }
 

@@ -13,9 +13,9 @@ import com.valdabex.wdsc.R;
 public class LanguageActivity$$ViewBinder<T extends com.valdabex.wdsc.main.LanguageActivity> implements ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    target.rbtnCn = finder.castView((android.widget.RadioButton) finder.findRequiredView(source, R.id.rbtnCn, "field 'rbtnCn'"), R.id.rbtnCn, "field 'rbtnCn'");
-    target.rbtnEn = finder.castView((android.widget.RadioButton) finder.findRequiredView(source, R.id.rbtnEn, "field 'rbtnEn'"), R.id.rbtnEn, "field 'rbtnEn'");
-    target.rgpGroup = finder.castView((android.widget.RadioGroup) finder.findRequiredView(source, R.id.rgpGroup, "field 'rgpGroup'"), R.id.rgpGroup, "field 'rgpGroup'");
+    target.rbtnCn = finder.castView(finder.findRequiredView(source, R.id.rbtnCn, "field 'rbtnCn'"), R.id.rbtnCn, "field 'rbtnCn'");
+    target.rbtnEn = finder.castView(finder.findRequiredView(source, R.id.rbtnEn, "field 'rbtnEn'"), R.id.rbtnEn, "field 'rbtnEn'");
+    target.rgpGroup = finder.castView(finder.findRequiredView(source, R.id.rgpGroup, "field 'rgpGroup'"), R.id.rgpGroup, "field 'rgpGroup'");
     return unbinder;
   }
 

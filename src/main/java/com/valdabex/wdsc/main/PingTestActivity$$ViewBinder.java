@@ -1,8 +1,6 @@
 package com.valdabex.wdsc.main;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -20,11 +18,11 @@ public class PingTestActivity$$ViewBinder<T extends PingTestActivity> implements
   public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    target.tvPingContent = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tvPingContent, "field 'tvPingContent'"), R.id.tvPingContent, "field 'tvPingContent'");
-    target.edAddress = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.edAddress, "field 'edAddress'"), R.id.edAddress, "field 'edAddress'");
+    target.tvPingContent = finder.castView(finder.findRequiredView(source, R.id.tvPingContent, "field 'tvPingContent'"), R.id.tvPingContent, "field 'tvPingContent'");
+    target.edAddress = finder.castView(finder.findRequiredView(source, R.id.edAddress, "field 'edAddress'"), R.id.edAddress, "field 'edAddress'");
     // findRequiredView throws if the layout has no view with this id.
-    view = (View) finder.findRequiredView(source, R.id.tvTest, "field 'tvTest' and method 'onViewClicked'");
-    target.tvTest = (TextView) finder.castView(view, R.id.tvTest, "field 'tvTest'");
+    view = finder.findRequiredView(source, R.id.tvTest, "field 'tvTest' and method 'onViewClicked'");
+    target.tvTest = finder.castView(view, R.id.tvTest, "field 'tvTest'");
     unbinder.tvTestView = view;
     // The debouncing listener ignores further clicks until a posted reset runs, so a fast double
     // tap can't start and cancel a ping at once.

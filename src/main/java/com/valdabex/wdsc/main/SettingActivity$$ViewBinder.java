@@ -8,7 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.valdabex.wdsc.R;
-import com.valdabex.wdsc.view.LineItemView;
 
 /**
  * Binds the five settings rows. Every row's click goes to onViewClicked(view), which picks the
@@ -21,8 +20,8 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements V
     View view;
     // findRequiredView throws if the layout lacks this id, so every row must be in
     // activity_setting.
-    view = (View) finder.findRequiredView(source, R.id.lvPing, "field 'lvPing' and method 'onViewClicked'");
-    target.lvPing = (LineItemView) finder.castView(view, R.id.lvPing, "field 'lvPing'");
+    view = finder.findRequiredView(source, R.id.lvPing, "field 'lvPing' and method 'onViewClicked'");
+    target.lvPing = finder.castView(view, R.id.lvPing, "field 'lvPing'");
     // The view is kept on the unbinder so its listener can be cleared later, even after the field
     // is nulled.
     unbinder.pingView = view;
@@ -32,8 +31,8 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements V
         target.onViewClicked(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.lvIp, "field 'lvIp' and method 'onViewClicked'");
-    target.lvIp = (LineItemView) finder.castView(view, R.id.lvIp, "field 'lvIp'");
+    view = finder.findRequiredView(source, R.id.lvIp, "field 'lvIp' and method 'onViewClicked'");
+    target.lvIp = finder.castView(view, R.id.lvIp, "field 'lvIp'");
     unbinder.ipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,8 +40,8 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements V
         target.onViewClicked(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.lvlanguage, "field 'lvlanguage' and method 'onViewClicked'");
-    target.lvlanguage = (LineItemView) finder.castView(view, R.id.lvlanguage, "field 'lvlanguage'");
+    view = finder.findRequiredView(source, R.id.lvlanguage, "field 'lvlanguage' and method 'onViewClicked'");
+    target.lvlanguage = finder.castView(view, R.id.lvlanguage, "field 'lvlanguage'");
     unbinder.languageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,8 +50,8 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements V
       }
     });
     // This listener is overwritten when SettingActivity.initView sets its own click handler.
-    view = (View) finder.findRequiredView(source, R.id.lvAbout, "field 'lvAbout' and method 'onViewClicked'");
-    target.lvAbout = (LineItemView) finder.castView(view, R.id.lvAbout, "field 'lvAbout'");
+    view = finder.findRequiredView(source, R.id.lvAbout, "field 'lvAbout' and method 'onViewClicked'");
+    target.lvAbout = finder.castView(view, R.id.lvAbout, "field 'lvAbout'");
     unbinder.aboutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,8 +59,8 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements V
         target.onViewClicked(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.lvHelp, "field 'lvHelp' and method 'onViewClicked'");
-    target.lvHelp = (LineItemView) finder.castView(view, R.id.lvHelp, "field 'lvHelp'");
+    view = finder.findRequiredView(source, R.id.lvHelp, "field 'lvHelp' and method 'onViewClicked'");
+    target.lvHelp = finder.castView(view, R.id.lvHelp, "field 'lvHelp'");
     unbinder.helpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

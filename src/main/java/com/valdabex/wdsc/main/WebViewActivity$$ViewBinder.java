@@ -1,8 +1,5 @@
 package com.valdabex.wdsc.main;
 
-import android.view.View;
-import android.webkit.WebView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -17,7 +14,7 @@ public class WebViewActivity$$ViewBinder<T extends WebViewActivity> implements V
   public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     // Throws if activity_web_view has no ip_webview view.
-    target.ipWebview = (WebView) finder.castView((View) finder.findRequiredView(source, R.id.ip_webview, "field 'ipWebview'"), R.id.ip_webview, "field 'ipWebview'");
+    target.ipWebview = finder.castView(finder.findRequiredView(source, R.id.ip_webview, "field 'ipWebview'"), R.id.ip_webview, "field 'ipWebview'");
     return unbinder;
   }
 
