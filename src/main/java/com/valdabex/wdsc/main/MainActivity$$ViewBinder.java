@@ -23,7 +23,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
     view = finder.findRequiredView(source, R.id.ivScanner, "field 'ivScanner' and method 'onViewClicked'");
     target.ivScanner = finder.castView(view, R.id.ivScanner, "field 'ivScanner'");
     // Kept so unbind can detach the click listener from this exact view.
-    unbinder.view2131296426 = view;
+    unbinder.scannerView = view;
     // The debouncing listener drops extra taps arriving while one click is still being processed.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -35,7 +35,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
     target.tvTitle = finder.castView(view, R.id.tvTitle, "field 'tvTitle'");
     view = finder.findRequiredView(source, R.id.ivSetting, "field 'ivSetting' and method 'onViewClicked'");
     target.ivSetting = finder.castView(view, R.id.ivSetting, "field 'ivSetting'");
-    unbinder.view2131296427 = view;
+    unbinder.settingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -52,9 +52,9 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
   protected static class InnerUnbinder<T extends MainActivity> implements Unbinder {
     private T target;
 
-    View view2131296426;
+    View scannerView;
 
-    View view2131296427;
+    View settingView;
 
     protected InnerUnbinder(T target) {
       this.target = target;
@@ -73,10 +73,10 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
      * the activity.
      */
     protected void unbind(T target) {
-      view2131296426.setOnClickListener(null);
+      scannerView.setOnClickListener(null);
       target.ivScanner = null;
       target.tvTitle = null;
-      view2131296427.setOnClickListener(null);
+      settingView.setOnClickListener(null);
       target.ivSetting = null;
     }
   }

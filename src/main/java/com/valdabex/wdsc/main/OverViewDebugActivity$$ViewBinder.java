@@ -22,7 +22,7 @@ public class OverViewDebugActivity$$ViewBinder<T extends OverViewDebugActivity> 
     view = finder.findRequiredView(source, R.id.lvChannelName, "field 'lvChannelName' and method 'onViewClicked'");
     target.lvChannelName = finder.castView(view, R.id.lvChannelName, "field 'lvChannelName'");
     // Kept so unbind can detach the listener from this exact view after the field is cleared.
-    unbinder.view2131296464 = view;
+    unbinder.channelNameView = view;
     // The debouncing listener drops extra taps arriving while one click is still being processed,
     // so a double tap opens one edit screen.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -33,7 +33,7 @@ public class OverViewDebugActivity$$ViewBinder<T extends OverViewDebugActivity> 
     });
     view = finder.findRequiredView(source, R.id.lvNetworkInterface, "field 'lvNetworkInterface' and method 'onViewClicked'");
     target.lvNetworkInterface = finder.castView(view, R.id.lvNetworkInterface, "field 'lvNetworkInterface'");
-    unbinder.view2131296468 = view;
+    unbinder.networkInterfaceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -42,7 +42,7 @@ public class OverViewDebugActivity$$ViewBinder<T extends OverViewDebugActivity> 
     });
     view = finder.findRequiredView(source, R.id.lvMask, "field 'lvMask' and method 'onViewClicked'");
     target.lvMask = finder.castView(view, R.id.lvMask, "field 'lvMask'");
-    unbinder.view2131296467 = view;
+    unbinder.maskView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -62,11 +62,11 @@ public class OverViewDebugActivity$$ViewBinder<T extends OverViewDebugActivity> 
   protected static class InnerUnbinder<T extends OverViewDebugActivity> implements Unbinder {
     private T target;
 
-    View view2131296464;
+    View channelNameView;
 
-    View view2131296468;
+    View networkInterfaceView;
 
-    View view2131296467;
+    View maskView;
 
     protected InnerUnbinder(T target) {
       this.target = target;
@@ -85,11 +85,11 @@ public class OverViewDebugActivity$$ViewBinder<T extends OverViewDebugActivity> 
      * reference to the activity afterwards.
      */
     protected void unbind(T target) {
-      view2131296464.setOnClickListener(null);
+      channelNameView.setOnClickListener(null);
       target.lvChannelName = null;
-      view2131296468.setOnClickListener(null);
+      networkInterfaceView.setOnClickListener(null);
       target.lvNetworkInterface = null;
-      view2131296467.setOnClickListener(null);
+      maskView.setOnClickListener(null);
       target.lvMask = null;
     }
   }

@@ -28,7 +28,7 @@ public class PingTestActivity$$ViewBinder<T extends PingTestActivity> implements
     // tap can't start and cancel a ping at once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onViewClicked();
       }
     });

@@ -27,8 +27,8 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements V
     unbinder.pingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = finder.findRequiredView(source, R.id.lvIp, "field 'lvIp' and method 'onViewClicked'");
@@ -36,8 +36,8 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements V
     unbinder.ipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = finder.findRequiredView(source, R.id.lvlanguage, "field 'lvlanguage' and method 'onViewClicked'");
@@ -45,8 +45,8 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements V
     unbinder.languageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     // This listener is overwritten when SettingActivity.initView sets its own click handler.
@@ -55,8 +55,8 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements V
     unbinder.aboutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = finder.findRequiredView(source, R.id.lvHelp, "field 'lvHelp' and method 'onViewClicked'");
@@ -64,8 +64,8 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements V
     unbinder.helpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     return unbinder;
