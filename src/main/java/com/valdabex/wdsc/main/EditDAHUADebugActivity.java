@@ -400,16 +400,16 @@ public class EditDAHUADebugActivity extends MActivity {
         osdModule.getChannelInfo(channl);
         osdModule.addGetChannelInfoListener(new OSDModule.GetChannelInfoListener() {
             @Override
-            public void onChannelInfoListener(boolean result, boolean isSuccess, boolean b, String channelInfo) {
+            public void onChannelInfoListener(boolean nameRead, boolean titleRead, boolean titleShown, String channelInfo) {
                 // The set is attempted if either flag from the read is true. When both are false,
                 // no message is sent and no toast appears.
-                if (result || isSuccess) {
+                if (nameRead || titleRead) {
                     osdModule.setChannelInfo(channl, true, channlName);
                     osdModule.addSetChannelInfoListener(new OSDModule.SetChannelInfoListener() {
                         @Override
-                        public void onChannelInfoListener(boolean result, boolean isSuccess) {
+                        public void onChannelInfoListener(boolean nameSet, boolean titleSet) {
                             // Success requires both flags. Anything else reports message 1.
-                            if (result && isSuccess) {
+                            if (nameSet && titleSet) {
                                 mHandler.sendEmptyMessage(2);
                             } else {
                                 mHandler.sendEmptyMessage(1);

@@ -367,13 +367,13 @@ public class EditDebugActivity extends MActivity {
      * reaches 5; any other outcome sends 2. For example, five successful pings send 4 four times,
      * then 2.
      */
-    private String Ping(String str) {
+    private String Ping(String address) {
         String resault = "";
         Process p;
         try {
             // -c 3 sends three echo requests and -w 100 gives up after 100 seconds. waitFor blocks
             // this thread until ping exits.
-            p = Runtime.getRuntime().exec("ping -c 3 -w 100 " + str);
+            p = Runtime.getRuntime().exec("ping -c 3 -w 100 " + address);
 
             int status = p.waitFor();
 

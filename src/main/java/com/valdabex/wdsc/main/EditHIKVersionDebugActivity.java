@@ -117,8 +117,8 @@ public class EditHIKVersionDebugActivity extends MActivity {
             } else if (message.what == 100) {
                 llchannel.setVisibility(View.GONE);
             } else if(message.what == 10){
-                String getWiFiConfignFailed = message.getData().getString("data");
-                edDeviceName.setText(getWiFiConfignFailed);
+                String channelName = message.getData().getString("data");
+                edDeviceName.setText(channelName);
             }
 
             return false;
@@ -404,11 +404,11 @@ public class EditHIKVersionDebugActivity extends MActivity {
      * repeats them until the 5th attempt. Any failure, exception or 5th attempt sends message 2.
      * Callers ignore the returned string.
      */
-    private String Ping(String str) {
+    private String Ping(String address) {
         String resault = "";
         Process p;
         try {
-            p = Runtime.getRuntime().exec("ping -c 3 -w 100 " + str);
+            p = Runtime.getRuntime().exec("ping -c 3 -w 100 " + address);
             int status = p.waitFor();
 
             InputStream input = p.getInputStream();

@@ -58,11 +58,11 @@ public class OverViewDebugActivity extends MActivity {
     }
 
     public void getOsd() {
-        // Uses the "media" entry of the application's service map as the token. It is null if that
-        // entry is absent.
-        String token = serviceMap.get("media");
+        // Uses the "media" entry of the application's service map as the service address. It is
+        // null if that entry is absent.
+        String serviceUrl = serviceMap.get("media");
 
-        mOnvifService.requestGetOSDs(token, new OnvifService.OnGetOSDListener() {
+        mOnvifService.requestGetOSDs(serviceUrl, new OnvifService.OnGetOSDListener() {
 
             @Override
             public void onSuccess(ArrayList<OnvifOSd> osds) {
@@ -72,7 +72,7 @@ public class OverViewDebugActivity extends MActivity {
             }
 
             @Override
-            public void onFailure(String what) {
+            public void onFailure(String error) {
             }
         });
     }
@@ -89,27 +89,27 @@ public class OverViewDebugActivity extends MActivity {
     });
 
     public void onViewClicked(View view) {
-        // This local shadows the field. The local names the clicked row (channel 0, network 1,
-        // mask 2), and the field picks the screen. Any other view leaves it at 0.
-        int mtype=0;
+        // editType names the clicked row (channel 0, network 1, mask 2), and the field mtype picks
+        // the screen. Any other view leaves it at 0.
+        int editType=0;
         switch (view.getId()) {
             case R.id.lvChannelName:
-                mtype=0;
+                editType=0;
                 break;
             case R.id.lvMask:
-                mtype=2;
+                editType=2;
                 break;
             case R.id.lvNetworkInterface:
-                mtype=1;
+                editType=1;
                 break;
         }
 
         if(this.mtype==0){
-            EditDebugActivity.getInstance(getActivity(),gateway,mtype);
+            EditDebugActivity.getInstance(getActivity(),gateway,editType);
         }else if(this.mtype==1){
-            EditDAHUADebugActivity.getInstance(getActivity(),mtype);
+            EditDAHUADebugActivity.getInstance(getActivity(),editType);
         }else if(this.mtype==2){
-            EditHIKVersionDebugActivity.getInstance(getActivity(),mtype);
+            EditHIKVersionDebugActivity.getInstance(getActivity(),editType);
         }
 
     }

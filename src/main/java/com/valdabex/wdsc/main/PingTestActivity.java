@@ -94,13 +94,13 @@ public class PingTestActivity extends MActivity {
             return false;
         }
     });
-    private String Ping(String str) {
+    private String Ping(String address) {
         String resault = "";
         Process p = null;
         try {
             // The array form passes the address as one argument without shell parsing. It sends 3
             // packets (-c 3) and stops after at most 100 seconds (-w 100).
-            p = Runtime.getRuntime().exec(new String[]{"ping", "-c", "3", "-w", "100", str});
+            p = Runtime.getRuntime().exec(new String[]{"ping", "-c", "3", "-w", "100", address});
 
 
             // Output is read only after the process exits, so the lines arrive together at the

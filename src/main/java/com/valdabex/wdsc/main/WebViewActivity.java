@@ -23,23 +23,23 @@ public class WebViewActivity extends MActivity {
 
     WebView ipWebview;
 
-    private TitleFragment fr;
+    private TitleFragment titleFragment;
     private String deviceHost;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
         ButterKnife.bind(this);
-        fr =((TitleFragment)getFragmentManager().findFragmentById(R.id.frTitle));
+        titleFragment =((TitleFragment)getFragmentManager().findFragmentById(R.id.frTitle));
         // initView immediately replaces this title with the address.
-        fr.setTitleText(getString(R.string.str_ping_test));
+        titleFragment.setTitleText(getString(R.string.str_ping_test));
         initView();
     }
 
     public void initView(){
         // Requires the "data" extra set by getInstance; a missing extra makes length() throw.
         String data= getIntent().getStringExtra("data");
-        fr.setTitleText(data);
+        titleFragment.setTitleText(data);
         // An empty address leaves the page blank and nothing is loaded.
         if(data.length()>0){
             String url = "http://"+data+"/";
