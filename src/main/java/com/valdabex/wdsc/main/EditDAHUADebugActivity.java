@@ -150,9 +150,9 @@ public class EditDAHUADebugActivity extends MActivity {
                 netCfg = new SDKDEV_NET_CFG();
                 Integer retLen = new Integer(0);
                 // The return value is ignored and message 101 is sent either way, so the 101
-                // branch guards against null fields. SetDevConfig below uses the same arguments 2
-                // and 0, which writes back the structure read here.
-                INetSDK.GetDevConfig(MApplcation.getInstance().getLoginHandle(), 2, 0, new SDKDEV_NET_CFG[]{netCfg}, retLen, 3000);
+                // branch guards against null fields. SetDevConfig below uses the same arguments
+                // SDK_DEV_NETCFG and 0, which writes back the structure read here.
+                INetSDK.GetDevConfig(MApplcation.getInstance().getLoginHandle(), INetSDK.SDK_DEV_NETCFG, 0, new SDKDEV_NET_CFG[]{netCfg}, retLen, 3000);
                 EditDAHUADebugActivity.this.mHandler.sendEmptyMessage(101);
             }
         }).start();
@@ -304,7 +304,7 @@ public class EditDAHUADebugActivity extends MActivity {
 
                 // The whole netCfg structure is written back, so fields not edited here are resent
                 // with the values read in getDevConfig.
-                boolean result = INetSDK.SetDevConfig(MApplcation.getInstance().getLoginHandle(), 2, 0, new SDKDEV_NET_CFG[]{netCfg}, 3000);
+                boolean result = INetSDK.SetDevConfig(MApplcation.getInstance().getLoginHandle(), INetSDK.SDK_DEV_NETCFG, 0, new SDKDEV_NET_CFG[]{netCfg}, 3000);
                 if (result) {
                     DeviceControlModule deviceControlModule = new DeviceControlModule(getActivity());
                     boolean isReboot = deviceControlModule.reboot();
@@ -373,7 +373,7 @@ public class EditDAHUADebugActivity extends MActivity {
                 System.arraycopy(ip.getBytes(), 0, sdk_ethernet.sDevIPAddr, 0, ip.getBytes().length);
                 System.arraycopy(gateway.getBytes(), 0, sdk_ethernet.sGatewayIP, 0, gateway.getBytes().length);
 
-                boolean result = INetSDK.SetDevConfig(MApplcation.getInstance().getLoginHandle(), 2, 0, new SDKDEV_NET_CFG[]{netCfg}, 3000);
+                boolean result = INetSDK.SetDevConfig(MApplcation.getInstance().getLoginHandle(), INetSDK.SDK_DEV_NETCFG, 0, new SDKDEV_NET_CFG[]{netCfg}, 3000);
                 if (result) {
                     DeviceControlModule deviceControlModule = new DeviceControlModule(getActivity());
                     boolean isReboot = deviceControlModule.reboot();

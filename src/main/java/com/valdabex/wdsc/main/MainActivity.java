@@ -316,7 +316,7 @@ public class MainActivity extends MActivity {
      */
     public   String whetherToRemoveTheDoubleQuotationMarks(String ssid) {
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (ssid.startsWith("\"") && ssid.endsWith("\"")) {
                 ssid = ssid.substring(1, ssid.length() - 1);//去除双引号
             }

@@ -56,8 +56,8 @@ public class SettingActivity extends MActivity {
                 ToastUtils.showToast(getActivity(),getString(R.string.str_copy_success));
             }
         });
-        lvPing.setLineVisisble(0);
-        lvIp.setLineVisisble(0);
+        lvPing.setLineVisisble(View.VISIBLE);
+        lvIp.setLineVisisble(View.VISIBLE);
         // Language type 2 shows the Chinese label; every other value shows English.
         if(LanguageUtils.getLanguageType(getActivity())==2){
             lvlanguage.setRightText("中文");
@@ -65,10 +65,10 @@ public class SettingActivity extends MActivity {
             lvlanguage.setRightText("English");
         }
 
-        lvlanguage.setLineVisisble(0);
-        lvAbout.setLineVisisble(0);
-        lvPing.setLineVisisble(0);
-        lvHelp.setLineVisisble(0);
+        lvlanguage.setLineVisisble(View.VISIBLE);
+        lvAbout.setLineVisisble(View.VISIBLE);
+        lvPing.setLineVisisble(View.VISIBLE);
+        lvHelp.setLineVisisble(View.VISIBLE);
     }
 
     /**
