@@ -1,7 +1,6 @@
 package com.valdabex.wdsc.main.fragment;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -24,12 +23,12 @@ public class IpcConnectFragment$$ViewBinder<T extends IpcConnectFragment> implem
     public Unbinder bind(final Finder finder, final T target, Object source) {
         InnerUnbinder<T> unbinder = createUnbinder(target);
         View view;
-        view = (View) finder.findRequiredView(source, R.id.tvAddres, "field 'tvAddres'");
-        target.tvAddres = (TextView) finder.castView(view, R.id.tvAddres, "field 'tvAddres'");
-        view = (View) finder.findRequiredView(source, R.id.tvTest, "field 'tvTest'");
-        target.tvTest = (TextView) finder.castView(view, R.id.tvTest, "field 'tvTest'");
-        view = (View) finder.findRequiredView(source, R.id.tvOnvif, "field 'tvOnvif' and method 'onViewClicked'");
-        target.tvOnvif = (TextView) finder.castView(view, R.id.tvOnvif, "field 'tvOnvif'");
+        view = finder.findRequiredView(source, R.id.tvAddres, "field 'tvAddres'");
+        target.tvAddres = finder.castView(view, R.id.tvAddres, "field 'tvAddres'");
+        view = finder.findRequiredView(source, R.id.tvTest, "field 'tvTest'");
+        target.tvTest = finder.castView(view, R.id.tvTest, "field 'tvTest'");
+        view = finder.findRequiredView(source, R.id.tvOnvif, "field 'tvOnvif' and method 'onViewClicked'");
+        target.tvOnvif = finder.castView(view, R.id.tvOnvif, "field 'tvOnvif'");
         // Keeps the view so unbind can still remove the listener after the target field is nulled.
         unbinder.tvOnvifView = view;
         // Ignores further clicks until the current one has been handled.
@@ -39,8 +38,8 @@ public class IpcConnectFragment$$ViewBinder<T extends IpcConnectFragment> implem
                 target.onViewClicked(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tvHIK, "field 'tvHIK' and method 'onViewClicked'");
-        target.tvHIK = (TextView) finder.castView(view, R.id.tvHIK, "field 'tvHIK'");
+        view = finder.findRequiredView(source, R.id.tvHIK, "field 'tvHIK' and method 'onViewClicked'");
+        target.tvHIK = finder.castView(view, R.id.tvHIK, "field 'tvHIK'");
         unbinder.tvHIKView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -48,8 +47,8 @@ public class IpcConnectFragment$$ViewBinder<T extends IpcConnectFragment> implem
                 target.onViewClicked(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tvDAHUA, "field 'tvDAHUA' and method 'onViewClicked'");
-        target.tvDAHUA = (TextView) finder.castView(view, R.id.tvDAHUA, "field 'tvDAHUA'");
+        view = finder.findRequiredView(source, R.id.tvDAHUA, "field 'tvDAHUA' and method 'onViewClicked'");
+        target.tvDAHUA = finder.castView(view, R.id.tvDAHUA, "field 'tvDAHUA'");
         unbinder.tvDAHUAView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

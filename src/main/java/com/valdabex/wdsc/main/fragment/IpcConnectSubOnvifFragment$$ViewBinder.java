@@ -1,23 +1,18 @@
 package com.valdabex.wdsc.main.fragment;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.valdabex.wdsc.R;
-import com.valdabex.wdsc.frame.recyclerView.recyclerview.LRecyclerView;
 
 public class IpcConnectSubOnvifFragment$$ViewBinder<T extends IpcConnectSubOnvifFragment> implements ViewBinder<T> {
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    target.ivButtonRefresh = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.ivButtonRefresh, "field 'ivButtonRefresh'"), R.id.ivButtonRefresh, "field 'ivButtonRefresh'");
-    target.rlList = (LRecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.lrView, "field 'rlList'"), R.id.lrView, "field 'rlList'");
-    target.tvCount = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tvCount, "field 'tvCount'"), R.id.tvCount, "field 'tvCount'");
+    target.ivButtonRefresh = finder.castView(finder.findRequiredView(source, R.id.ivButtonRefresh, "field 'ivButtonRefresh'"), R.id.ivButtonRefresh, "field 'ivButtonRefresh'");
+    target.rlList = finder.castView(finder.findRequiredView(source, R.id.lrView, "field 'rlList'"), R.id.lrView, "field 'rlList'");
+    target.tvCount = finder.castView(finder.findRequiredView(source, R.id.tvCount, "field 'tvCount'"), R.id.tvCount, "field 'tvCount'");
     return unbinder;
   }
 

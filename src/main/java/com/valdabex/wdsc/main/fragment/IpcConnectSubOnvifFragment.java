@@ -205,9 +205,9 @@ public class IpcConnectSubOnvifFragment extends MFragment {
 
             @Override
             public void convert(MRecylerViewHolder holder, Device t, int position) {
-                TextView tvIpcName = (TextView) holder.getView(R.id.tvIpcName);
+                TextView tvIpcName = holder.getView(R.id.tvIpcName);
                 String string = t.getHostName();
-                TextView tvConnect = (TextView) holder.getView(R.id.tvConnect);
+                TextView tvConnect = holder.getView(R.id.tvConnect);
                 if (t instanceof OnvifDevice) {
                     OnvifDevice mOnvifDevice = (OnvifDevice) t;
                     if (IpV4Util.ipV4Validate(mOnvifDevice.getHostName().replace("http://", ""))) {

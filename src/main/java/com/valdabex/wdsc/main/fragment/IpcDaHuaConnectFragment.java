@@ -286,8 +286,8 @@ public class IpcDaHuaConnectFragment extends MFragment {
         mAdapter = new MRecylerBaseAdapter<DahuaDevice>(getActivity(), mList, R.layout.adapter_ipc_list_item) {
             @Override
             public void convert(MRecylerViewHolder helper, final DahuaDevice item, final int position) {
-                TextView tvIpcName = (TextView) helper.getView(R.id.tvIpcName);
-                TextView tvConnect = (TextView) helper.getView(R.id.tvConnect);
+                TextView tvIpcName = helper.getView(R.id.tvIpcName);
+                TextView tvConnect = helper.getView(R.id.tvConnect);
                 if (item.getHostName().contains("https")) {
                     tvIpcName.setText(item.getHostName().replace("https://", "").split("/")[0]);
                 } else if (item.getHostName().contains("http")) {

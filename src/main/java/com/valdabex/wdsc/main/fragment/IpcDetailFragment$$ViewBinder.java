@@ -1,14 +1,11 @@
 package com.valdabex.wdsc.main.fragment;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
-
-import cn.nodemedia.NodePlayerView;
 
 import com.valdabex.wdsc.R;
 
@@ -21,10 +18,10 @@ public class IpcDetailFragment$$ViewBinder<T extends IpcDetailFragment> implemen
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    target.tvConnect = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tvConnect, "field 'tvConnect'"), R.id.tvConnect, "field 'tvConnect'");
-    target.tvIp = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tvIp, "field 'tvIp'"), R.id.tvIp, "field 'tvIp'");
-    view = (View) finder.findRequiredView(source, R.id.tvSavePic, "field 'tvSavePic' and method 'onViewClicked'");
-    target.tvSavePic = (TextView) finder.castView(view, R.id.tvSavePic, "field 'tvSavePic'");
+    target.tvConnect = finder.castView(finder.findRequiredView(source, R.id.tvConnect, "field 'tvConnect'"), R.id.tvConnect, "field 'tvConnect'");
+    target.tvIp = finder.castView(finder.findRequiredView(source, R.id.tvIp, "field 'tvIp'"), R.id.tvIp, "field 'tvIp'");
+    view = finder.findRequiredView(source, R.id.tvSavePic, "field 'tvSavePic' and method 'onViewClicked'");
+    target.tvSavePic = finder.castView(view, R.id.tvSavePic, "field 'tvSavePic'");
     // The clickable views are also kept on the unbinder so their listeners can be removed later.
     unbinder.tvSavePicView = view;
     // All three clickable views call the same onViewClicked, which switches on the view id. The
@@ -36,8 +33,8 @@ public class IpcDetailFragment$$ViewBinder<T extends IpcDetailFragment> implemen
         target.onViewClicked(clicked);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tvWeb, "field 'tvWeb' and method 'onViewClicked'");
-    target.tvWeb = (TextView) finder.castView(view, R.id.tvWeb, "field 'tvWeb'");
+    view = finder.findRequiredView(source, R.id.tvWeb, "field 'tvWeb' and method 'onViewClicked'");
+    target.tvWeb = finder.castView(view, R.id.tvWeb, "field 'tvWeb'");
     unbinder.tvWebView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,8 +42,8 @@ public class IpcDetailFragment$$ViewBinder<T extends IpcDetailFragment> implemen
         target.onViewClicked(clicked);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tvDeBug, "field 'tvDeBug' and method 'onViewClicked'");
-    target.tvDeBug = (TextView) finder.castView(view, R.id.tvDeBug, "field 'tvDeBug'");
+    view = finder.findRequiredView(source, R.id.tvDeBug, "field 'tvDeBug' and method 'onViewClicked'");
+    target.tvDeBug = finder.castView(view, R.id.tvDeBug, "field 'tvDeBug'");
     unbinder.tvDeBugView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,18 +51,18 @@ public class IpcDetailFragment$$ViewBinder<T extends IpcDetailFragment> implemen
         target.onViewClicked(clicked);
       }
     });
-    target.tvIpAddress = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tvIpAddress, "field 'tvIpAddress'"), R.id.tvIpAddress, "field 'tvIpAddress'");
-    target.tvGateway = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tvGateway, "field 'tvGateway'"), R.id.tvGateway, "field 'tvGateway'");
-    target.tvSubnetMask = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tvSubnetMask, "field 'tvSubnetMask'"), R.id.tvSubnetMask, "field 'tvSubnetMask'");
-    target.tvMAC = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tvMAC, "field 'tvMAC'"), R.id.tvMAC, "field 'tvMAC'");
-    target.tvDeviceName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tvDeviceName, "field 'tvDeviceName'"), R.id.tvDeviceName, "field 'tvDeviceName'");
-    target.tvFirmwareVersion = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tvFirmwareVersion, "field 'tvFirmwareVersion'"), R.id.tvFirmwareVersion, "field 'tvFirmwareVersion'");
-    target.tvSoftwareVersion = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tvSoftwareVersion, "field 'tvSoftwareVersion'"), R.id.tvSoftwareVersion, "field 'tvSoftwareVersion'");
-    target.tvSerialNumber = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tvSerialNumber, "field 'tvSerialNumber'"), R.id.tvSerialNumber, "field 'tvSerialNumber'");
-    target.tvModel = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tvModel, "field 'tvModel'"), R.id.tvModel, "field 'tvModel'");
-    target.tvEncode = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tvEncode, "field 'tvEncode'"), R.id.tvEncode, "field 'tvEncode'");
-    target.tvDHCP = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tvDHCP, "field 'tvDHCP'"), R.id.tvDHCP, "field 'tvDHCP'");
-    target.playSurface = (NodePlayerView) finder.castView((View) finder.findRequiredView(source, R.id.play_surface, "field 'playSurface'"), R.id.play_surface, "field 'playSurface'");
+    target.tvIpAddress = finder.castView(finder.findRequiredView(source, R.id.tvIpAddress, "field 'tvIpAddress'"), R.id.tvIpAddress, "field 'tvIpAddress'");
+    target.tvGateway = finder.castView(finder.findRequiredView(source, R.id.tvGateway, "field 'tvGateway'"), R.id.tvGateway, "field 'tvGateway'");
+    target.tvSubnetMask = finder.castView(finder.findRequiredView(source, R.id.tvSubnetMask, "field 'tvSubnetMask'"), R.id.tvSubnetMask, "field 'tvSubnetMask'");
+    target.tvMAC = finder.castView(finder.findRequiredView(source, R.id.tvMAC, "field 'tvMAC'"), R.id.tvMAC, "field 'tvMAC'");
+    target.tvDeviceName = finder.castView(finder.findRequiredView(source, R.id.tvDeviceName, "field 'tvDeviceName'"), R.id.tvDeviceName, "field 'tvDeviceName'");
+    target.tvFirmwareVersion = finder.castView(finder.findRequiredView(source, R.id.tvFirmwareVersion, "field 'tvFirmwareVersion'"), R.id.tvFirmwareVersion, "field 'tvFirmwareVersion'");
+    target.tvSoftwareVersion = finder.castView(finder.findRequiredView(source, R.id.tvSoftwareVersion, "field 'tvSoftwareVersion'"), R.id.tvSoftwareVersion, "field 'tvSoftwareVersion'");
+    target.tvSerialNumber = finder.castView(finder.findRequiredView(source, R.id.tvSerialNumber, "field 'tvSerialNumber'"), R.id.tvSerialNumber, "field 'tvSerialNumber'");
+    target.tvModel = finder.castView(finder.findRequiredView(source, R.id.tvModel, "field 'tvModel'"), R.id.tvModel, "field 'tvModel'");
+    target.tvEncode = finder.castView(finder.findRequiredView(source, R.id.tvEncode, "field 'tvEncode'"), R.id.tvEncode, "field 'tvEncode'");
+    target.tvDHCP = finder.castView(finder.findRequiredView(source, R.id.tvDHCP, "field 'tvDHCP'"), R.id.tvDHCP, "field 'tvDHCP'");
+    target.playSurface = finder.castView(finder.findRequiredView(source, R.id.play_surface, "field 'playSurface'"), R.id.play_surface, "field 'playSurface'");
     return unbinder;
   }
 

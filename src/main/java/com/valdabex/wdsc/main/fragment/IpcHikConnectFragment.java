@@ -157,8 +157,8 @@ public class IpcHikConnectFragment extends MFragment {
         mAdapter = new MRecylerBaseAdapter<DahuaDevice>(getActivity(), mList, R.layout.adapter_ipc_list_item) {
             @Override
             public void convert(MRecylerViewHolder holder, final DahuaDevice item, int position) {
-                TextView tvDeviceName = (TextView) holder.getView(R.id.tvIpcName);
-                TextView tvConnect = (TextView) holder.getView(R.id.tvConnect);
+                TextView tvDeviceName = holder.getView(R.id.tvIpcName);
+                TextView tvConnect = holder.getView(R.id.tvConnect);
                 if (item.getHostName().contains("https")){
                     tvDeviceName.setText(item.getHostName().replace("https://", "").split("/")[0]);
                 }else if (item.getHostName().contains("http")){
