@@ -57,15 +57,15 @@ public class IPVhttp {
             int ipv_index = loginurl.indexOf(locat_http);
             // the page may end less than 64 chars after the marker
             int end = Math.min(loginurl.length(), ipv_index + locat_http.length()+64);
-            String t = loginurl.substring(ipv_index + locat_http.length(), end);
-            String[] cc = t.split("\"");
-            if (cc.length < 2) {
+            String tail = loginurl.substring(ipv_index + locat_http.length(), end);
+            String[] parts = tail.split("\"");
+            if (parts.length < 2) {
                 return null;
             }
-            Log.w("ljhhh","cc[1] "+cc[1]);
-            String[] dd = cc[1].split("\\.");
-            if(cc[1] != null){
-                return cc[1];
+            Log.w("ljhhh","cc[1] "+parts[1]);
+            String[] dotParts = parts[1].split("\\.");
+            if(parts[1] != null){
+                return parts[1];
             }
         }
         return null;

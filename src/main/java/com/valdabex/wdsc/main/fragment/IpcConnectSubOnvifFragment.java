@@ -128,8 +128,8 @@ public class IpcConnectSubOnvifFragment extends MFragment {
                                 if (devices != null && devices.size() > 0) {
                                     for (Device device : devices) {
                                         found = false;
-                                        for (Device device1 : mList) {
-                                            if (device1.getHostName().equals(device.getHostName())) {
+                                        for (Device listed : mList) {
+                                            if (listed.getHostName().equals(device.getHostName())) {
                                                 found = true;
                                                 break;
                                             }
@@ -204,14 +204,14 @@ public class IpcConnectSubOnvifFragment extends MFragment {
         mAdapter = new MRecylerBaseAdapter<Device>(getActivity(), mList, R.layout.adapter_ipc_list_item) {
 
             @Override
-            public void convert(MRecylerViewHolder holder, Device t, int position) {
+            public void convert(MRecylerViewHolder holder, Device device, int position) {
                 TextView tvIpcName = holder.getView(R.id.tvIpcName);
-                String string = t.getHostName();
+                String host = device.getHostName();
                 TextView tvConnect = holder.getView(R.id.tvConnect);
-                if (t instanceof OnvifDevice) {
-                    OnvifDevice mOnvifDevice = (OnvifDevice) t;
+                if (device instanceof OnvifDevice) {
+                    OnvifDevice mOnvifDevice = (OnvifDevice) device;
                     if (IpV4Util.ipV4Validate(mOnvifDevice.getHostName().replace("http://", ""))) {
-                        string = mOnvifDevice.getHostName();
+                        host = mOnvifDevice.getHostName();
                     } else if (mOnvifDevice.getAddresses() != null && mOnvifDevice.getAddresses().size() > 0) {
                         String url = "";
                         String ip = "";
@@ -225,20 +225,20 @@ public class IpcConnectSubOnvifFragment extends MFragment {
                                 ip = url.substring(0, url.indexOf("/"));
                             }
                             if (IpV4Util.ipV4Validate(ip)) {
-                                string = ip;
+                                host = ip;
                                 break;
                             }
                         }
                     }
                 }
-                if (string.contains("http://")) {
-                    tvIpcName.setText(string.replace("http://", "").split("/")[0]);
-                } else if (string.contains("https")) {
-                    tvIpcName.setText(string.replace("https://", "").split("/")[0]);
+                if (host.contains("http://")) {
+                    tvIpcName.setText(host.replace("http://", "").split("/")[0]);
+                } else if (host.contains("https")) {
+                    tvIpcName.setText(host.replace("https://", "").split("/")[0]);
                 } else {
-                    tvIpcName.setText(string);
+                    tvIpcName.setText(host);
                 }
-                tvConnect.setOnClickListener(onvifviewClick(t, tvIpcName));
+                tvConnect.setOnClickListener(onvifviewClick(device, tvIpcName));
             }
         };
         mLRecyclerViewAdapter = new LRecyclerViewAdapter(mAdapter);
@@ -247,11 +247,11 @@ public class IpcConnectSubOnvifFragment extends MFragment {
         rlList.setAdapter(mLRecyclerViewAdapter);
     }
 
-    private View.OnClickListener onvifviewClick(final Device t, final TextView tvIpcName) {
+    private View.OnClickListener onvifviewClick(final Device device, final TextView tvIpcName) {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                for (String uri : ((OnvifDevice) t).getAddresses()) {
+                for (String uri : ((OnvifDevice) device).getAddresses()) {
                     if (!TextUtils.isEmpty(uri) && uri.toLowerCase().startsWith("http")) {
                         onvifItemClick(uri, tvIpcName.getText().toString());
                         break;
@@ -283,9 +283,9 @@ public class IpcConnectSubOnvifFragment extends MFragment {
             return;
         mOnvifService.setUserNameAndPsw(userName, pwd);
         if (dialog != null) {
-            MyUniversalDialog mDialog = dialog.getDialog();
-            if (mDialog != null && mDialog.isShowing()) {
-                mDialog.dismiss();
+            MyUniversalDialog universalDialog = dialog.getDialog();
+            if (universalDialog != null && universalDialog.isShowing()) {
+                universalDialog.dismiss();
             }
         }
         if (dialogProgress != null) {

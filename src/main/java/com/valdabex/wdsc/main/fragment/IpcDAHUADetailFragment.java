@@ -188,8 +188,8 @@ public class IpcDAHUADetailFragment extends MFragment {
                 // >> 1) & 1 = 1, shown as "ON"; 0x01 gives 0, shown as "OFF".
                 bValid = sdk_ethernet.bValid & 0xFF;
                 // bit 1 of bValid is the DHCP flag
-                int byte2 = (bValid >> 1) & 0x01;
-                tvDHCP.setText(byte2 == 1 ? "ON" : "OFF");
+                int dhcpFlag = (bValid >> 1) & 0x01;
+                tvDHCP.setText(dhcpFlag == 1 ? "ON" : "OFF");
 
                 // If no adapter is flagged default, tvDHCP keeps its layout text.
                 break;

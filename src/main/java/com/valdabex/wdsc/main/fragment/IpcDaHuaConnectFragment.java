@@ -311,13 +311,13 @@ public class IpcDaHuaConnectFragment extends MFragment {
 
     private CB_fSearchDevicesCB callback = new CB_fSearchDevicesCB() {
         @Override
-        public void invoke(final DEVICE_NET_INFO_EX j) {
+        public void invoke(final DEVICE_NET_INFO_EX deviceInfo) {
             // Found on the SDK's thread; the lists are changed on the main thread, which draws them
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    String mIP = new String(j.szIP).trim();
-                    String mMac = new String(j.szMac).trim();
+                    String mIP = new String(deviceInfo.szIP).trim();
+                    String mMac = new String(deviceInfo.szMac).trim();
 
                     if (TextUtils.isEmpty(mIP) || !IpV4Util.ipV4Validate(mIP)) {
                         return;
@@ -337,21 +337,21 @@ public class IpcDaHuaConnectFragment extends MFragment {
                     }
 
                     if (!isHave || mList.size() == 0) {
-                        DahuaDevice mDahuaDevice = new DahuaDevice(new String(j.szIP).trim());
-                        mDahuaDevice.setAddress(new String(j.szIP).trim());
-                        mDahuaDevice.setPort(j.nPort);
-                        mDahuaDevice.setDhcp(j.bDhcpEn);
-                        mDahuaDevice.setGateway(new String(j.szGateway).trim());
-                        mDahuaDevice.setMac(new String(j.szMac).trim());
-                        mDahuaDevice.setMask(new String(j.szSubmask).trim());
-                        mDahuaDevice.setSoftVersion(new String(j.szDevSoftVersion).trim());
-                        mDahuaDevice.setSerialNo(new String(j.szSerialNo).trim());
-                        mDahuaDevice.setSzDetailType(new String(j.szDetailType).trim());
-                        mDahuaDevice.setSzNewDetailType(new String(j.szNewDetailType).trim());
-                        mDahuaDevice.setByInitStatus(j.byInitStatus);
-                        mDahuaDevice.setByPwdResetWay(j.byPwdResetWay);
+                        DahuaDevice mDahuaDevice = new DahuaDevice(new String(deviceInfo.szIP).trim());
+                        mDahuaDevice.setAddress(new String(deviceInfo.szIP).trim());
+                        mDahuaDevice.setPort(deviceInfo.nPort);
+                        mDahuaDevice.setDhcp(deviceInfo.bDhcpEn);
+                        mDahuaDevice.setGateway(new String(deviceInfo.szGateway).trim());
+                        mDahuaDevice.setMac(new String(deviceInfo.szMac).trim());
+                        mDahuaDevice.setMask(new String(deviceInfo.szSubmask).trim());
+                        mDahuaDevice.setSoftVersion(new String(deviceInfo.szDevSoftVersion).trim());
+                        mDahuaDevice.setSerialNo(new String(deviceInfo.szSerialNo).trim());
+                        mDahuaDevice.setSzDetailType(new String(deviceInfo.szDetailType).trim());
+                        mDahuaDevice.setSzNewDetailType(new String(deviceInfo.szNewDetailType).trim());
+                        mDahuaDevice.setByInitStatus(deviceInfo.byInitStatus);
+                        mDahuaDevice.setByPwdResetWay(deviceInfo.byPwdResetWay);
                         mList.add(mDahuaDevice);
-                        mDeviceList.add(j);
+                        mDeviceList.add(deviceInfo);
                     }
 
                     mHandler.sendEmptyMessage(0);

@@ -67,7 +67,7 @@ public class IpcDetailFragment extends MFragment {
     private HashMap<String, String> serviceMap;
     private OnvifService mOnvifService;
     private SoapOnvifMediaProfile mOnvifMedia;
-    private OnvifNetworkInterfaces onvifDeviceInformation;
+    private OnvifNetworkInterfaces networkInterfaces;
     private OnvifGateWay mOnvifGateWay;
 
     @Override
@@ -233,12 +233,12 @@ public class IpcDetailFragment extends MFragment {
 
         mOnvifService.requestGetNetworkInterfaces(serviceMap.get("device"), new OnvifService.OnGetNetworkInterfacesListener() {
             @Override
-            public void onSuccess(OnvifNetworkInterfaces onvifDeviceInformation) {
-                if (onvifDeviceInformation != null) {
+            public void onSuccess(OnvifNetworkInterfaces networkInterfaces) {
+                if (networkInterfaces != null) {
                     Message message = new Message();
                     message.what = 1;
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("data", onvifDeviceInformation);
+                    bundle.putSerializable("data", networkInterfaces);
                     message.setData(bundle);
                     mHandler.sendMessage(message);
                 }
@@ -266,35 +266,35 @@ public class IpcDetailFragment extends MFragment {
                 }
             } else if (message.what == 1) {
                 // Kept in a field because the web button opens this address.
-                onvifDeviceInformation = (OnvifNetworkInterfaces) message.getData().getSerializable("data");
-                if (onvifDeviceInformation != null && getActivity() != null) {
-                    tvDHCP.setText(onvifDeviceInformation.ismDhcp() ? "ON" : "OFF");
-                    tvIpAddress.setText(onvifDeviceInformation.getIpAddresss());
-                    tvIp.setText("IPC: " + onvifDeviceInformation.getIpAddresss());
+                networkInterfaces = (OnvifNetworkInterfaces) message.getData().getSerializable("data");
+                if (networkInterfaces != null && getActivity() != null) {
+                    tvDHCP.setText(networkInterfaces.ismDhcp() ? "ON" : "OFF");
+                    tvIpAddress.setText(networkInterfaces.getIpAddresss());
+                    tvIp.setText("IPC: " + networkInterfaces.getIpAddresss());
                     StringBuffer stringBuffer = new StringBuffer();
                     // Every MAC form ends up upper case with dashes. "aa:bb:cc:dd:ee:ff" becomes
                     // "AA-BB-CC-DD-EE-FF", and an undelimited "aabbccddeeff" gets a dash before
                     // each even index after 0, giving the same result.
-                    if (!TextUtils.isEmpty(onvifDeviceInformation.getHwaddress())) {
+                    if (!TextUtils.isEmpty(networkInterfaces.getHwaddress())) {
                         // The order of checks matters: a value containing a colon takes this
                         // branch even if it also has dashes or spaces.
-                        if (onvifDeviceInformation.getHwaddress().contains(":")) {
-                            tvMAC.setText(onvifDeviceInformation.getHwaddress().replace(":", "-").toUpperCase());
-                        } else if (onvifDeviceInformation.getHwaddress().contains("-")) {
-                            tvMAC.setText(onvifDeviceInformation.getHwaddress().toUpperCase());
-                        } else if (onvifDeviceInformation.getHwaddress().contains(" ")) {
-                            tvMAC.setText(onvifDeviceInformation.getHwaddress().replace(" ", "-").toUpperCase());
+                        if (networkInterfaces.getHwaddress().contains(":")) {
+                            tvMAC.setText(networkInterfaces.getHwaddress().replace(":", "-").toUpperCase());
+                        } else if (networkInterfaces.getHwaddress().contains("-")) {
+                            tvMAC.setText(networkInterfaces.getHwaddress().toUpperCase());
+                        } else if (networkInterfaces.getHwaddress().contains(" ")) {
+                            tvMAC.setText(networkInterfaces.getHwaddress().replace(" ", "-").toUpperCase());
                         } else {
-                            for (int i = 0; i < onvifDeviceInformation.getHwaddress().toCharArray().length; i++) {
+                            for (int i = 0; i < networkInterfaces.getHwaddress().toCharArray().length; i++) {
                                 if (i % 2 == 0 && i != 0) {
                                     stringBuffer.append("-");
                                 }
-                                stringBuffer.append(onvifDeviceInformation.getHwaddress().toCharArray()[i]);
+                                stringBuffer.append(networkInterfaces.getHwaddress().toCharArray()[i]);
                             }
                             tvMAC.setText(stringBuffer.toString().toUpperCase());
                         }
                     }
-                    tvSubnetMask.setText(onvifDeviceInformation.getMask());
+                    tvSubnetMask.setText(networkInterfaces.getMask());
                 }
             } else if (message.what == 2) {
                 // Kept in a field because the debug button needs the gateway address.
@@ -342,7 +342,7 @@ public class IpcDetailFragment extends MFragment {
      * Counts onResume calls and is never reset, so every resume after the first one requests all
      * device data again.
      */
-    int flag = 0;
+    int resumeCount = 0;
 
     /**
      * 再次切换界面重新连接
@@ -355,11 +355,11 @@ public class IpcDetailFragment extends MFragment {
             nodePlayer.start();
         }
         //如果是第一次，则不用重新初始化
-        if (flag != 0) {
+        if (resumeCount != 0) {
             initView();
         }
         //自加1次，第一次不刷新
-        flag++;
+        resumeCount++;
     }
 
     /**
@@ -382,8 +382,8 @@ public class IpcDetailFragment extends MFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tvWeb:
-                if (null != onvifDeviceInformation) {
-                    String strWebview = onvifDeviceInformation.getIpAddresss().replace("http://", "");
+                if (null != networkInterfaces) {
+                    String strWebview = networkInterfaces.getIpAddresss().replace("http://", "");
                     if (!TextUtils.isEmpty(strWebview))
                         JumpToIpAddress(strWebview);
                 }

@@ -189,7 +189,7 @@ public class IpcHikConnectFragment extends MFragment {
         if (mDahuaDevice.getByActivated() == 1) {
             new IpcRegisterDialog((MActivity) getActivity(), hostName, 3, new IpcRegisterDialog.OnClickAccountListener() {
                 @Override
-                public void success(String account, String psd, String psd2) {
+                public void success(String account, String psd, String mobileOrEmail) {
                     registerDevice(account, psd, mDahuaDevice.getPort(), hostName);
                 }
             }).show();
@@ -214,13 +214,13 @@ public class IpcHikConnectFragment extends MFragment {
 
     public void authonAccount(
             String account,
-            String psd, final String mport, IpcLoginDialog mDialog, String m_szDevName, final DahuaDevice device) {
+            String psd, final String mport, IpcLoginDialog loginDialog, String m_szDevName, final DahuaDevice device) {
 
         if (getActivity() == null) {
             return;
         }
-        if (mDialog != null) {
-            MyUniversalDialog dialog = mDialog.getDialog();
+        if (loginDialog != null) {
+            MyUniversalDialog dialog = loginDialog.getDialog();
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
@@ -381,8 +381,8 @@ public class IpcHikConnectFragment extends MFragment {
     Handler mHandler = new Handler(mCallBack);
     LoadingDialog mLoadingDialog;
 
-    public void startFindOnvif(boolean showloading) {
-        if (showloading) {
+    public void startFindOnvif(boolean needClear) {
+        if (needClear) {
             needRefresh = false;
             if (mList != null) {
                 mList.clear();
@@ -432,21 +432,21 @@ public class IpcHikConnectFragment extends MFragment {
                             }
                         }
                         if (!isDevExist || mList.size() == 0) {
-                            DahuaDevice mOnvifDevice = new DahuaDevice(dstIpv4Address);
-                            mOnvifDevice.setAddress(dstIpv4Address);
-                            mOnvifDevice.setMask(new String(sadp_device_info.szIPv4SubnetMask).trim());
-                            mOnvifDevice.setSerialNo(new String(sadp_device_info.szSerialNO).trim());
-                            mOnvifDevice.setSoftVersion(new String(sadp_device_info.szDeviceSoftwareVersion).trim());
-                            mOnvifDevice.setGateway(new String(sadp_device_info.szIPv4Gateway).trim());
-                            mOnvifDevice.setMac(new String(sadp_device_info.szMAC).trim());
-                            mOnvifDevice.setDhcp(sadp_device_info.byDhcpEnabled == 1 ? true : false);
-                            mOnvifDevice.setPort(sadp_device_info.dwPort);
-                            mOnvifDevice.setByActivated(sadp_device_info.byActivated);
-                            mOnvifDevice.setFirmwareVersion(new String(sadp_device_info.szDSPVersion).trim());
-                            mOnvifDevice.setModel(new String(sadp_device_info.szDevDesc).trim());
+                            DahuaDevice newDevice = new DahuaDevice(dstIpv4Address);
+                            newDevice.setAddress(dstIpv4Address);
+                            newDevice.setMask(new String(sadp_device_info.szIPv4SubnetMask).trim());
+                            newDevice.setSerialNo(new String(sadp_device_info.szSerialNO).trim());
+                            newDevice.setSoftVersion(new String(sadp_device_info.szDeviceSoftwareVersion).trim());
+                            newDevice.setGateway(new String(sadp_device_info.szIPv4Gateway).trim());
+                            newDevice.setMac(new String(sadp_device_info.szMAC).trim());
+                            newDevice.setDhcp(sadp_device_info.byDhcpEnabled == 1 ? true : false);
+                            newDevice.setPort(sadp_device_info.dwPort);
+                            newDevice.setByActivated(sadp_device_info.byActivated);
+                            newDevice.setFirmwareVersion(new String(sadp_device_info.szDSPVersion).trim());
+                            newDevice.setModel(new String(sadp_device_info.szDevDesc).trim());
 
 
-                            mList.add(mOnvifDevice);
+                            mList.add(newDevice);
                             deviceList.add(sadp_device_info);
                         }
                         mHandler.sendEmptyMessage(0);

@@ -151,15 +151,15 @@ public class IpcHikDetailFragment extends MFragment {
                 if (-1 != m_iPreviewHandle) {
                     SDKGuider.g_sdkGuider.m_comPreviewGuider.RealPlay_Stop_jni(m_iPreviewHandle);
                 }
-                NET_DVR_PREVIEWINFO narrowVar = new NET_DVR_PREVIEWINFO();
-                narrowVar.lChannel = 1;
-                narrowVar.dwStreamType = 0;
-                narrowVar.bBlocked = 1;
-                narrowVar.hHwnd = mRealView.getHolder();
+                NET_DVR_PREVIEWINFO previewInfo = new NET_DVR_PREVIEWINFO();
+                previewInfo.lChannel = 1;
+                previewInfo.dwStreamType = 0;
+                previewInfo.bBlocked = 1;
+                previewInfo.hHwnd = mRealView.getHolder();
 
                 // The device's getId() is passed to the SDK as its user id.
                 int lUserID = MApplcation.getInstance().getmDahuaDevice().getId();
-                m_iPreviewHandle = SDKGuider.g_sdkGuider.m_comPreviewGuider.RealPlay_V40_jni(lUserID, narrowVar,
+                m_iPreviewHandle = SDKGuider.g_sdkGuider.m_comPreviewGuider.RealPlay_V40_jni(lUserID, previewInfo,
                         null);
 
             }
@@ -305,9 +305,9 @@ public class IpcHikDetailFragment extends MFragment {
 
                     // decodeFile returns null if the file is missing or not yet complete after the
                     // 300 ms wait. In that case nothing reaches the gallery.
-                    Bitmap m = BitmapFactory.decodeFile(path);
-                    if (m != null) {
-                        ImageUtil.saveImageToGallery(getActivity(), m);
+                    Bitmap bitmap = BitmapFactory.decodeFile(path);
+                    if (bitmap != null) {
+                        ImageUtil.saveImageToGallery(getActivity(), bitmap);
                     }
 
                 }
