@@ -89,7 +89,7 @@ public class IpcConnectFragment extends MFragment {
      * is returned unchanged. Below API 17 it is never altered.
      */
     public String whetherToRemoveTheDoubleQuotationMarks(String SSID) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // on some devices, the wifiinfo's name is between "" with nexus,it's ""
             if (SSID.startsWith("\"") && SSID.endsWith("\"")) {
                 SSID = SSID.substring(1, SSID.length() - 1);

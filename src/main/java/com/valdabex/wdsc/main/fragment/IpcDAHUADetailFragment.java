@@ -175,7 +175,7 @@ public class IpcDAHUADetailFragment extends MFragment {
         Integer retLen = new Integer(0);
         // The result is written into stuNetCfgEx[0]. The loop below reads that element whether or
         // not the call returned true.
-        boolean bRet = INetSDK.GetDevConfig(MApplcation.getInstance().getLoginHandle(), 2, 0, stuNetCfgEx, retLen, 3000);
+        boolean bRet = INetSDK.GetDevConfig(MApplcation.getInstance().getLoginHandle(), INetSDK.SDK_DEV_NETCFG, 0, stuNetCfgEx, retLen, 3000);
 
         for (SDK_ETHERNET sdk_ethernet : stuNetCfgEx[0].stEtherNet) {
 

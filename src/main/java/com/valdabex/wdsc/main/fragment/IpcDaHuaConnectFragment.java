@@ -1,5 +1,6 @@
 package com.valdabex.wdsc.main.fragment;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.net.wifi.WifiManager;
@@ -21,6 +22,7 @@ import butterknife.Unbinder;
 
 import com.company.NetSDK.CB_fSearchDevicesCB;
 import com.company.NetSDK.DEVICE_NET_INFO_EX;
+import com.company.NetSDK.INetSDK;
 import com.valdabex.wdsc.R;
 import com.valdabex.wdsc.base.MActivity;
 import com.valdabex.wdsc.base.MApplcation;
@@ -241,7 +243,7 @@ public class IpcDaHuaConnectFragment extends MFragment {
         protected void onPreExecute() {
             super.onPreExecute();
             dialogProgress.setMessage(getActivity().getResources().getString(R.string.logining));
-            dialogProgress.setSpinnerType(0);
+            dialogProgress.setSpinnerType(ProgressDialog.STYLE_SPINNER);
             dialogProgress.setCancelable(false);
             dialogProgress.show();
 
@@ -412,7 +414,7 @@ public class IpcDaHuaConnectFragment extends MFragment {
         protected void onPreExecute() {
             super.onPreExecute();
             dialogProgress.setMessage(getActivity().getString(R.string.waiting));
-            dialogProgress.setSpinnerType(0);
+            dialogProgress.setSpinnerType(ProgressDialog.STYLE_SPINNER);
             dialogProgress.setCancelable(false);
             dialogProgress.show();
 
@@ -447,11 +449,11 @@ public class IpcDaHuaConnectFragment extends MFragment {
 
     public static String getErrorCode(Resources res, int code) {
         switch (code) {
-            case -2147483547:
+            case INetSDK.NET_LOGIN_ERROR_USER:
                 return res.getString(R.string.NET_LOGIN_ERROR_USER);
             case -2147483562:
                 return res.getString(R.string.NET_USER_FLASEPWD_TRYTIME);
-            case -2147483548:
+            case INetSDK.NET_LOGIN_ERROR_PASSWORD:
                 return res.getString(R.string.NET_LOGIN_ERROR_PASSWORD);
             case -2147483546:
                 return res.getString(R.string.NET_LOGIN_ERROR_TIMEOUT);
@@ -463,7 +465,7 @@ public class IpcDaHuaConnectFragment extends MFragment {
                 return res.getString(R.string.NET_LOGIN_ERROR_BLACKLIST);
             case -2147483542:
                 return res.getString(R.string.NET_LOGIN_ERROR_BUSY);
-            case -2147483541:
+            case INetSDK.NET_LOGIN_ERROR_CONNECT:
                 return res.getString(R.string.NET_LOGIN_ERROR_CONNECT);
             case -2147483540:
                 return res.getString(R.string.NET_LOGIN_ERROR_NETWORK);

@@ -1,6 +1,7 @@
 package com.valdabex.wdsc.main.fragment;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -226,7 +227,7 @@ public class IpcHikConnectFragment extends MFragment {
             }
         }
         dialogProgress.setMessage(getActivity().getString(R.string.waiting));
-        dialogProgress.setSpinnerType(0);
+        dialogProgress.setSpinnerType(ProgressDialog.STYLE_SPINNER);
         dialogProgress.setCancelable(false);
         dialogProgress.show();
 

@@ -112,7 +112,7 @@ public class IpcHikDetailFragment extends MFragment {
                             m_iPreviewHandle, 0, holder)) {
                         Toast.makeText(getActivity(),
                                 "NET_DVR_PlayBackSurfaceChanged"
-                                        + SDKGuider.g_sdkGuider.GetLastError_jni(), 0).show();
+                                        + SDKGuider.g_sdkGuider.GetLastError_jni(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -133,7 +133,7 @@ public class IpcHikDetailFragment extends MFragment {
                             m_iPreviewHandle, 0, null)) {
                         Toast.makeText(getActivity(),
                                 "NET_DVR_RealPlaySurfaceChanged"
-                                        + SDKGuider.g_sdkGuider.GetLastError_jni(), 0).show();
+                                        + SDKGuider.g_sdkGuider.GetLastError_jni(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
