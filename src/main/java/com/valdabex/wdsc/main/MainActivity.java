@@ -277,7 +277,7 @@ public class MainActivity extends MActivity {
                         fragmentTransaction.show(mfrIpConnect);
                         // Discovery starts only on the switch from hidden to shown, not on every
                         // check.
-                        mfrIpConnect.startFindOnvif(true);
+                        mfrIpConnect.startFindDevices(true);
                         fragmentTransaction.hide(mfrIpUnConnect);
                         // Allowing state loss lets the switch happen even if the check runs after
                         // the activity's state was saved.

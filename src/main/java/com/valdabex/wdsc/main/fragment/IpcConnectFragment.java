@@ -110,7 +110,7 @@ public class IpcConnectFragment extends MFragment {
      * Refreshes all three child fragments, but only the selected tab starts a search; Onvif is
      * passed false, the others true.
      */
-    public void startFindOnvif(boolean needSwipe) {
+    public void startFindDevices(boolean needSwipe) {
         if (LanguageUtils.getLanguageType(getActivity()) == 2) {
             tvAddres.setText("型号: " + whetherToRemoveTheDoubleQuotationMarks(mWifiManager.getConnectionInfo().getSSID()));
         } else {
@@ -132,11 +132,11 @@ public class IpcConnectFragment extends MFragment {
             }
         } else if (selectId == 1) {
             if (frgHik != null) {
-                frgHik.startFindOnvif(true);
+                frgHik.startFindDevices(true);
             }
         } else if (selectId == 2) {
             if (frgDahua != null) {
-                frgDahua.startFindOnvif(true);
+                frgDahua.startFindDevices(true);
             }
         }
 

@@ -137,7 +137,7 @@ public class IpcDaHuaConnectFragment extends MFragment {
             }
             mAdapter.refreshList(mList);
             mLRecyclerViewAdapter.notifyDataSetChanged();
-            startFindOnvif(false);
+            startFindDevices(false);
         }
     }
 
@@ -155,12 +155,12 @@ public class IpcDaHuaConnectFragment extends MFragment {
     public void onResume() {
         super.onResume();
         if (isPause) {
-            startFindOnvif(false);
+            startFindDevices(false);
         }
         isPause = false;
     }
 
-    public void onvifItemClick(final String mhost, final String mport,
+    public void deviceItemClick(final String mhost, final String mport,
                                DahuaDevice newItem, final DEVICE_NET_INFO_EX mDeviceInfo) {
 
         // low two bits hold the device's initialisation state
@@ -300,7 +300,7 @@ public class IpcDaHuaConnectFragment extends MFragment {
                 tvConnect.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onvifItemClick(item.getAddress(), item.getPort() + "", item, mDeviceList.get(position));
+                        deviceItemClick(item.getAddress(), item.getPort() + "", item, mDeviceList.get(position));
                     }
                 });
             }
@@ -474,7 +474,7 @@ public class IpcDaHuaConnectFragment extends MFragment {
         }
     }
 
-    public void startFindOnvif(boolean needClear) {
+    public void startFindDevices(boolean needClear) {
         if (needClear) {
             if (mList != null) {
                 mList.clear();

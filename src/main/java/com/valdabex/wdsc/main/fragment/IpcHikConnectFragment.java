@@ -95,7 +95,7 @@ public class IpcHikConnectFragment extends MFragment {
             mAdapter.refreshList(mList);
             mLRecyclerViewAdapter.notifyDataSetChanged();
 
-            startFindOnvif(false);
+            startFindDevices(false);
         }
     }
 
@@ -124,7 +124,7 @@ public class IpcHikConnectFragment extends MFragment {
                 }
 
 
-                startFindOnvif(false);
+                startFindDevices(false);
             }
         });
         if (LanguageUtils.getLanguageType(getActivity()) == 2) {
@@ -134,7 +134,7 @@ public class IpcHikConnectFragment extends MFragment {
         }
         initListView();
         mLoadingDialog = new LoadingDialog();
-        startFindOnvif(false);
+        startFindDevices(false);
         return view;
     }
 
@@ -170,7 +170,7 @@ public class IpcHikConnectFragment extends MFragment {
                 tvConnect.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onvifItemClick(item.getAddress(), item.getPort() + "", item);
+                        deviceItemClick(item.getAddress(), item.getPort() + "", item);
                     }
                 });
             }
@@ -186,7 +186,7 @@ public class IpcHikConnectFragment extends MFragment {
 
     private IpcLoginDialog mDialog;
 
-    public void onvifItemClick(String hostName, String mport, final DahuaDevice mDahuaDevice) {
+    public void deviceItemClick(String hostName, String mport, final DahuaDevice mDahuaDevice) {
         if (mDahuaDevice.getByActivated() == 1) {
             new IpcRegisterDialog((MActivity) getActivity(), hostName, 3, new IpcRegisterDialog.OnClickAccountListener() {
                 @Override
@@ -269,7 +269,7 @@ public class IpcHikConnectFragment extends MFragment {
             }
 
 
-            startFindOnvif(false);
+            startFindDevices(false);
         }
 
     }
@@ -382,7 +382,7 @@ public class IpcHikConnectFragment extends MFragment {
     Handler mHandler = new Handler(mCallBack);
     LoadingDialog mLoadingDialog;
 
-    public void startFindOnvif(boolean needClear) {
+    public void startFindDevices(boolean needClear) {
         if (needClear) {
             needRefresh = false;
             if (mList != null) {
