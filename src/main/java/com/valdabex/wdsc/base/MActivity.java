@@ -62,15 +62,15 @@ public class MActivity extends AppCompatActivity {
         registerBroadCast();
 
         String language = LanguageUtils.getLocaleByType(0).getLanguage();
-        int speciallanguage = LanguageUtils.getLanguagerecord(getActivity());
+        int languageRecord = LanguageUtils.getLanguagerecord(getActivity());
         int languageType = 0;
 
         // A record of 0 means the language was never chosen. It is set to 1 before the restart, so
         // the restarted activity skips this branch instead of restarting again.
-        if(speciallanguage==0 ){   //只写了语言的转换，没写国家的转换
+        if(languageRecord==0 ){   //只写了语言的转换，没写国家的转换
 
-            speciallanguage = 1;
-            LanguageUtils.setLanguagerecord(getActivity(),speciallanguage);
+            languageRecord = 1;
+            LanguageUtils.setLanguagerecord(getActivity(),languageRecord);
             if(language.equals("zh")){        // 系统语言为zh时设置为简体中文
 
                // Language type 2 is Chinese and 1 is English. attachBaseContext reads the same
