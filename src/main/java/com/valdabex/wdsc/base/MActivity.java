@@ -275,8 +275,7 @@ public class MActivity extends AppCompatActivity {
     };
 
     public IntentFilter createReceiverFilter() {
-        IntentFilter filter = new IntentFilter();
-        return filter;
+        return new IntentFilter();
     }
 
     /**

@@ -84,9 +84,8 @@ public abstract class MRecylerBaseAdapter<T> extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,int viewType) {
         if (VIEW_TYPE == viewType)
         {
-            MRecylerViewHolder holder = new MRecylerViewHolder(
+            return new MRecylerViewHolder(
                     LayoutInflater.from(mContext).inflate(R.layout.layout_view_status, parent, false));
-            return holder;
         }
         return new MRecylerViewHolder(LayoutInflater.from(mContext).inflate(Rid, parent, false));
     }
