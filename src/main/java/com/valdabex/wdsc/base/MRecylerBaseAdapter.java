@@ -120,14 +120,14 @@ public abstract class MRecylerBaseAdapter<T> extends RecyclerView.Adapter {
      * stay hidden.
      */
     public void initView(MRecylerViewHolder holder) {
-        LinearLayout llBaseRefresh = (LinearLayout) holder.getView(R.id.llBaseRefresh);
-        TextView tvMsg = (TextView) holder.getView(R.id.tvMsg);
-        TextView tvStatus = (TextView) holder.getView(R.id.tvStatus);
-        LinearLayout llParent =  (LinearLayout) holder.getView(R.id.llParent);
-        LinearLayout llRefresh =  (LinearLayout) holder.getView(R.id.llBaseRefresh);
+        LinearLayout llBaseRefresh = holder.getView(R.id.llBaseRefresh);
+        TextView tvMsg = holder.getView(R.id.tvMsg);
+        TextView tvStatus = holder.getView(R.id.tvStatus);
+        LinearLayout llParent = holder.getView(R.id.llParent);
+        LinearLayout llRefresh = holder.getView(R.id.llBaseRefresh);
 
-        SimpleViewSwitcher ssView = (SimpleViewSwitcher) holder.getView(R.id.ssRefresh);
-        final ImageView ivStatus = (ImageView) holder.getView(R.id.ivStatus);
+        SimpleViewSwitcher ssView = holder.getView(R.id.ssRefresh);
+        final ImageView ivStatus = holder.getView(R.id.ivStatus);
         llParent.setVisibility(View.GONE);
         llRefresh.setVisibility(View.GONE);
         if(mEmptyType == TYPE_ERROR ){
