@@ -16,9 +16,9 @@ public class WIFIUtils {
     /**
      * Network types of addNetworkCheck.
      */
-    private static final int TYPE_NO_PASSWORD = 17;
-    private static final int TYPE_WEP = 18;
-    private static final int TYPE_WPA = 19;
+    public static final int TYPE_NO_PASSWORD = 17;
+    public static final int TYPE_WEP = 18;
+    public static final int TYPE_WPA = 19;
 
     public WifiManager mWifiManager;
     private Context mContext;

@@ -312,7 +312,7 @@ public class EmptyLayout extends LinearLayout {
             // A new indicator view is built on every loading call and handed to the switcher.
             AVLoadingIndicatorView aVLoadingIndicatorView = new AVLoadingIndicatorView(getContext());
             aVLoadingIndicatorView.setIndicatorColor(0xFFB5B5B5);
-            aVLoadingIndicatorView.setIndicatorId(22);
+            aVLoadingIndicatorView.setIndicatorId(AVLoadingIndicatorView.BALL_SPIN_FADE);
             ssRefresh.setView(aVLoadingIndicatorView);
         }else if(mEmptyType == TYPE_EMPTY){
             llRefresh.setVisibility(GONE);

@@ -42,6 +42,7 @@ import com.valdabex.wdsc.frame.onvif.listeners.DiscoveryListener;
 import com.valdabex.wdsc.frame.onvif.models.Device;
 import com.valdabex.wdsc.frame.onvif.models.OnvifDevice;
 import com.valdabex.wdsc.frame.onvif.models.SoapOnvifMediaProfile;
+import com.valdabex.wdsc.frame.recyclerView.progressindicator.AVLoadingIndicatorView;
 import com.valdabex.wdsc.frame.recyclerView.recyclerview.LRecyclerView;
 import com.valdabex.wdsc.frame.recyclerView.recyclerview.LRecyclerViewAdapter;
 import com.valdabex.wdsc.frame.soap.data.model.ServiceInfo;
@@ -243,7 +244,7 @@ public class IpcConnectSubOnvifFragment extends MFragment {
         };
         mLRecyclerViewAdapter = new LRecyclerViewAdapter(mAdapter);
         rlList.setPullRefreshEnabled(false);
-        rlList.setRefreshProgressStyle(22);
+        rlList.setRefreshProgressStyle(AVLoadingIndicatorView.BALL_SPIN_FADE);
         rlList.setAdapter(mLRecyclerViewAdapter);
     }
 

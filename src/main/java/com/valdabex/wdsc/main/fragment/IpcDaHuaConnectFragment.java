@@ -43,6 +43,7 @@ import com.valdabex.wdsc.frame.dahua.module.DeviceSearchModule;
 import com.valdabex.wdsc.frame.dahua.module.IPLoginModule;
 import com.valdabex.wdsc.frame.dahua.module.InitDevAccountModule;
 import com.valdabex.wdsc.frame.onvif.models.DahuaDevice;
+import com.valdabex.wdsc.frame.recyclerView.progressindicator.AVLoadingIndicatorView;
 import com.valdabex.wdsc.frame.recyclerView.recyclerview.LRecyclerView;
 import com.valdabex.wdsc.frame.recyclerView.recyclerview.LRecyclerViewAdapter;
 import com.valdabex.wdsc.main.DebugIPCDetailActivity;
@@ -307,7 +308,7 @@ public class IpcDaHuaConnectFragment extends MFragment {
         };
         mLRecyclerViewAdapter = new LRecyclerViewAdapter(mAdapter);
         rlList.setPullRefreshEnabled(false);
-        rlList.setRefreshProgressStyle(22);
+        rlList.setRefreshProgressStyle(AVLoadingIndicatorView.BALL_SPIN_FADE);
         rlList.setAdapter(mLRecyclerViewAdapter);
     }
 

@@ -47,6 +47,7 @@ import com.valdabex.wdsc.frame.dahua.common.DialogProgress;
 import com.valdabex.wdsc.frame.dahua.common.NetSDKLib;
 import com.valdabex.wdsc.frame.hik.control.SDKGuider;
 import com.valdabex.wdsc.frame.onvif.models.DahuaDevice;
+import com.valdabex.wdsc.frame.recyclerView.progressindicator.AVLoadingIndicatorView;
 import com.valdabex.wdsc.frame.recyclerView.recyclerview.LRecyclerView;
 import com.valdabex.wdsc.frame.recyclerView.recyclerview.LRecyclerViewAdapter;
 import com.valdabex.wdsc.main.DebugIPCDetailActivity;
@@ -178,7 +179,7 @@ public class IpcHikConnectFragment extends MFragment {
 
         mLRecyclerViewAdapter = new LRecyclerViewAdapter(mAdapter);
         rlList.setPullRefreshEnabled(false);
-        rlList.setRefreshProgressStyle(22);
+        rlList.setRefreshProgressStyle(AVLoadingIndicatorView.BALL_SPIN_FADE);
         rlList.setAdapter(mLRecyclerViewAdapter);
 
 

@@ -109,14 +109,14 @@ public class ScannerActivity extends BaseCaptureActivity {
             if (!mWifiAdmin.mWifiManager.isWifiEnabled()) {
                 mWifiAdmin.openWifi();
             } else {
-                // Type code for addNetworkCheck is 17 by default, 19 for "wpa" and 18 for "wep",
-                // matched ignoring case.
-                int type = 17;
+                // The type for addNetworkCheck: no password by default, WPA for "wpa" and WEP for
+                // "wep", matched ignoring case.
+                int type = WIFIUtils.TYPE_NO_PASSWORD;
                 if (encryptionType.compareToIgnoreCase("wpa") == 0)
-                    type = 19;
+                    type = WIFIUtils.TYPE_WPA;
 
                 if (encryptionType.compareToIgnoreCase("wep") == 0)
-                    type = 18;
+                    type = WIFIUtils.TYPE_WEP;
 
 
                 mWifiAdmin.addNetworkCheck(wifiName, password, type);

@@ -12,7 +12,7 @@ import android.view.View;
  * draws a turning arc. Both use the indicator colour.
  */
 public class AVLoadingIndicatorView extends View {
-    private static final int BALL_SPIN_FADE = 22;
+    public static final int BALL_SPIN_FADE = 22;
     private static final int DOTS = 8;
     private static final long TURN_MS = 1000;
 
