@@ -31,24 +31,24 @@ public class IpcDAHUADetailFragment$$ViewBinder<T extends IpcDAHUADetailFragment
     unbinder.tvSavePicView = view;
     // Rapid repeated taps are filtered before they reach onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View v) {
-        target.onViewClicked(v);
+      @Override public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = finder.findRequiredView(source, R.id.tvWeb, "field 'tvWeb' and method 'onViewClicked'");
     target.tvWeb = finder.castView(view, R.id.tvWeb, "field 'tvWeb'");
     unbinder.tvWebView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View v) {
-        target.onViewClicked(v);
+      @Override public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = finder.findRequiredView(source, R.id.tvDeBug, "field 'tvDeBug' and method 'onViewClicked'");
     target.tvDeBug = finder.castView(view, R.id.tvDeBug, "field 'tvDeBug'");
     unbinder.tvDeBugView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View v) {
-        target.onViewClicked(v);
+      @Override public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = finder.findRequiredView(source, R.id.tvIpAddress, "field 'tvIpAddress'");

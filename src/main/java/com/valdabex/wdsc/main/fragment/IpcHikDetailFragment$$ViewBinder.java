@@ -32,24 +32,24 @@ public class IpcHikDetailFragment$$ViewBinder<T extends IpcHikDetailFragment> im
     // The debouncing listener drops further clicks until the next main-thread pass, so a double
     // tap fires only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View v) {
-        target.onViewClicked(v);
+      @Override public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = finder.findRequiredView(source, R.id.tvWeb, "field 'tvWeb' and method 'onViewClicked'");
     target.tvWeb = finder.castView(view, R.id.tvWeb, "field 'tvWeb'");
     unbinder.webView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View v) {
-        target.onViewClicked(v);
+      @Override public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = finder.findRequiredView(source, R.id.tvDeBug, "field 'tvDeBug' and method 'onViewClicked'");
     target.tvDeBug = finder.castView(view, R.id.tvDeBug, "field 'tvDeBug'");
     unbinder.debugView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View v) {
-        target.onViewClicked(v);
+      @Override public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = finder.findRequiredView(source, R.id.tvIpAddress, "field 'tvIpAddress'");
