@@ -326,14 +326,7 @@ public class IpcConnectSubOnvifFragment extends MFragment {
 
                                 @Override
                                 public void onFailure(String message) {
-                                    MLog.e(message);
-                                    Message msg = new Message();
-                                    msg.what = 501;
-                                    Bundle bundle = new Bundle();
-                                    bundle.putString("msg", message);
-                                    bundle.putString("data", uri);
-                                    msg.setData(bundle);
-                                    mHandler.sendMessage(msg);
+                                    sendFailure(message, uri);
                                 }
                             });
                         }
@@ -398,14 +391,7 @@ public class IpcConnectSubOnvifFragment extends MFragment {
 
                             @Override
                             public void onFailure(String message) {
-                                MLog.e(message);
-                                Message msg = new Message();
-                                msg.what = 501;
-                                Bundle bundle = new Bundle();
-                                bundle.putString("msg", message);
-                                bundle.putString("data", uri);
-                                msg.setData(bundle);
-                                mHandler.sendMessage(msg);
+                                sendFailure(message, uri);
                             }
                         });
                         return;
@@ -418,14 +404,7 @@ public class IpcConnectSubOnvifFragment extends MFragment {
 
             @Override
             public void onFailure(String message) {
-                MLog.e(message);
-                Message msg = new Message();
-                msg.what = 501;
-                Bundle bundle = new Bundle();
-                bundle.putString("msg", message);
-                bundle.putString("data", uri);
-                msg.setData(bundle);
-                mHandler.sendMessage(msg);
+                sendFailure(message, uri);
             }
         });
     }
@@ -466,6 +445,21 @@ public class IpcConnectSubOnvifFragment extends MFragment {
         return "";
     }
 
+
+    /**
+     * Logs a failed ONVIF request and hands it to the handler as a 501 with the camera's address,
+     * which ends the progress and shows the message.
+     */
+    private void sendFailure(String message, String uri) {
+        MLog.e(message);
+        Message msg = new Message();
+        msg.what = 501;
+        Bundle bundle = new Bundle();
+        bundle.putString("msg", message);
+        bundle.putString("data", uri);
+        msg.setData(bundle);
+        mHandler.sendMessage(msg);
+    }
 
     private boolean needRefresh;
     LoadingDialog mLoadingDialog = null;
